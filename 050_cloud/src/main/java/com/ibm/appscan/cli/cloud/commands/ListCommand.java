@@ -1,0 +1,61 @@
+package com.ibm.appscan.cli.cloud.commands;
+
+import com.ibm.appscan.cli.cloud.Messages;
+import com.ibm.appscan.cli.cloud.handlers.ListHandler;
+import com.ibm.appscan.cli.common.components.Command;
+
+import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.Options;
+
+/**
+ * Implements the AppScan list command
+ *
+ */
+public class ListCommand extends Command {
+	private ListHandler m_handler = new ListHandler();
+	
+	/**
+	 * Default constructor
+	 */
+	public ListCommand() {}
+	
+	/**
+	 * Constructor
+	 * @param args Command line arguments
+	 */
+	public ListCommand(String[] args) {
+		super(args);
+	}
+	
+	@Override
+	public void configure() {
+		setNamespace(Messages.getMessage("command.analyze.namespace"));
+		setName("list"); //$NON-NLS-1$
+		setDescription(Messages.getMessage("command.list.description")); //$NON-NLS-1$
+		setOptions(buildOptions(), false);
+	}
+	
+	@Override
+	public Command createCommand(String[] args) {
+		return new ListCommand(args);
+	}
+	
+	@Override
+	public void execute() {
+		CommandLine cmd = getCommandLine();
+		// Although the command defines no options, it still does nothing when no command line is
+		// available.
+		if(cmd == null)
+			return;
+		
+		// Unlike the commands that take a job id, this command catches no AppScanException here.
+		m_handler.list();
+	}
+	
+	@Override
+	protected Options buildOptions() {
+		// The option set is empty, so the command accepts no options.
+		Options options = new Options();
+		return options;
+	}
+}

@@ -1,0 +1,83 @@
+package com.ibm.appscan.cli.cloud.commands;
+
+import com.ibm.appscan.cli.cloud.Messages;
+import com.ibm.appscan.cli.cloud.handlers.StatusHandler;
+import com.ibm.appscan.cli.common.CommonCLICore;
+import com.ibm.appscan.cli.common.components.Command;
+import com.ibm.appscan.common.error.AppScanException;
+import com.ibm.appscan.common.logging.Message;
+
+import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.OptionBuilder;
+import org.apache.commons.cli.Options;
+
+/**
+ * Implements the AppScan status command
+ *
+ */
+public class StatusCommand extends Command {
+	private StatusHandler m_handler = new StatusHandler();
+	
+	/**
+	 * Default constructor
+	 */
+	public StatusCommand() {}
+
+	/**
+	 * Constructor
+	 * @param args Command line arguments
+	 */
+	public StatusCommand(String[] args) {
+		super(args);
+	}
+	
+	@Override
+	public void configure() {
+		setNamespace(Messages.getMessage("command.analyze.namespace"));
+		setName("status"); //$NON-NLS-1$
+		setDescription(Messages.getMessage("command.status.description")); //$NON-NLS-1$
+		setOptions(buildOptions(), false);
+	}
+	
+	@Override
+	public Command createCommand(String[] args) {
+		return new StatusCommand(args);
+	}
+	
+	@Override
+	public void execute() {
+		CommandLine cmd = getCommandLine();
+		// Without a parsed command line there is nothing to act on, so the command does nothing.
+		if(cmd == null)
+			return;
+		
+		String jobId = null;
+		if(cmd.hasOption("i")) { //$NON-NLS-1$
+			jobId = cmd.getOptionValue("i"); //$NON-NLS-1$
+		}
+		
+		// Failures are logged and printed to the console but not rethrown, so execute never ends
+		// with an AppScanException.
+		try {
+			m_handler.status(jobId);
+		} catch(AppScanException e) {
+			CommonCLICore.getLogManager().log(new Message(e));
+			CommonCLICore.getIOConsole().println(new Message(e));
+		}
+	}
+	
+	@Override
+	protected Options buildOptions() {
+		Options options = new Options();
+
+		// OptionBuilder keeps its settings in static state until create() is called and resets it.
+		// These calls must therefore come directly before create("i").
+		OptionBuilder.hasArg(true);
+		OptionBuilder.withArgName(Messages.getMessage("option.jobid.argument")); //$NON-NLS-1$
+		OptionBuilder.isRequired();
+		OptionBuilder.withDescription(Messages.getMessage("option.jobid.description")); //$NON-NLS-1$
+		options.addOption(OptionBuilder.create("i")); //$NON-NLS-1$
+
+		return options;
+	}
+}
