@@ -1,4 +1,4 @@
-package com.hcl.security.annotation;
+package com.ibm.security.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Recorded in the class file only, so runtime reflection cannot see it.
+ * Marks parameters, fields, types or locals; kept in bytecode, not at runtime.
  */
 @Target({ElementType.PARAMETER, ElementType.FIELD, ElementType.TYPE, ElementType.LOCAL_VARIABLE})
 @Retention(RetentionPolicy.CLASS)
 @SuppressWarnings("unused")
-public @interface SensitiveData {
+public @interface SanitizedData {
 }

@@ -1,4 +1,4 @@
-package com.hcl.security.annotation;
+package com.ibm.security.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,11 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Methods only; stored in the class file but unreadable through runtime reflection.
+ * Omitting argumentNames gives an empty array; not readable by runtime reflection.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)
-public @interface CallbackMethod {
+public @interface ValidatorMethod {
     /**
      * The argument names
      *

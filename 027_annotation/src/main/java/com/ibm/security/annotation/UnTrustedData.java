@@ -1,4 +1,4 @@
-package com.hcl.security.annotation;
+package com.ibm.security.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-package com.hcl.security.annotation;
+package com.ibm.security.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Class retention: present in compiled output but absent from runtime reflection.
+ * Recorded in the class file only, so runtime reflection cannot see it.
  */
 @Target({ElementType.PARAMETER, ElementType.FIELD, ElementType.TYPE, ElementType.LOCAL_VARIABLE})
 @Retention(RetentionPolicy.CLASS)
 @SuppressWarnings("unused")
-public @interface TrustedData {
+public @interface SensitiveData {
 }
