@@ -3,6 +3,10 @@ package com.ibm.appscan.cli.common;
 import com.ibm.appscan.common.utils.SystemUtil;
 
 public class Main {
+	public static void main(String[] args) {
+		new Main().start(args);
+	}
+
 	public void start(String[] args) {
 		DefaultShell shell = new DefaultShell();
 		try {
