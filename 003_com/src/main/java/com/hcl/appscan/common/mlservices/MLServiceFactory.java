@@ -161,7 +161,7 @@ public abstract class MLServiceFactory {
 				try {
 					HttpClient client = new HttpClient();
 					HttpResponse response = client.get(info_url, headers, null);
-					JSONObject o = response.getResponseBodyAsJSON();
+					JSONObject o = (JSONObject)response.getResponseBodyAsJSON();
 					s = o.getJSONArray("versions").getString(0);
 				} catch (IOException | JSONException e) {
 					s = null;
@@ -202,7 +202,7 @@ public abstract class MLServiceFactory {
 					throw new IOException(service.m_serviceName + " got code: " + response.getResponseCode());
 				}
 	
-				JSONObject json = response.getResponseBodyAsJSON();
+				JSONObject json = (JSONObject) response.getResponseBodyAsJSON();
 				return service.fromJson(batch, json);
 			}
 		};
