@@ -8,6 +8,7 @@ public class Main {
 	}
 
 	public void start(String[] args) {
+		SystemUtil.setSystemProperties();
 		DefaultShell shell = new DefaultShell();
 		try {
 			// With no arguments nothing runs, and the process still exits with status 0.

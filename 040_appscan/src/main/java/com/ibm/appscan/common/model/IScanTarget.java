@@ -1,0 +1,62 @@
+package com.ibm.appscan.common.model;
+
+import com.ibm.appscan.common.IProgress;
+import com.ibm.appscan.common.error.IErrorManager;
+import com.ibm.appscan.common.model.validation.IValidationIssue;
+
+import java.util.Collection;
+
+/**
+ * A target of a scan: a file, directory or archive handled by a {@link ScanTargetStrategy}.
+ */
+public interface IScanTarget extends IScanTargetBase, ITransformable, IScanModelVisitable {
+
+	public IScan getScan();
+
+	public boolean isValid();
+
+	public void setIsDirectoryTarget(boolean isDirectoryTarget);
+
+	public boolean isDirectoryTarget();
+
+	public void setWorkingDirectoryName(String name);
+
+	public String getWorkingDirectoryName();
+
+	public boolean isExcluded();
+
+	public ScanTargetStrategy getStrategy();
+
+	/**
+	 * @return the parent target, or null for a top-level target
+	 */
+	public IScanTarget getParent();
+
+	/**
+	 * @return the children that are not excluded
+	 */
+	public Collection<IScanTarget> getChildren();
+
+	public Collection<IScanTarget> getIncludedAndExcludedChildren();
+
+	/**
+	 * Hands the targets found under this one to the collector.
+	 */
+	public boolean findScanTargets(IScanTargetCollector collector, IProgress progress);
+
+	public void findScanFiles(IProgress progress);
+
+	public Collection<IScanFile> getScanFiles();
+
+	public IBuildInfoManager getBuildInfoManager();
+
+	public IErrorManager getErrorManager();
+
+	public void dispose(IProgress progress);
+
+	public void inject(String path);
+
+	public Collection<IValidationIssue> getValidationIssues();
+
+	public Collection<String> getNameSpaces();
+}
