@@ -151,8 +151,8 @@ public class GenerateVDBHandler extends F4FHandler {
 						}
 					}
 										
-					// The IR supplies the parameter types for argument annotations and is fetched
-					// whether or not the method has annotations.
+					// The IR is fetched for every method; it is null for abstract and native methods, so
+					// parameter types are read from the method itself, as the IR would report them.
 					IR ir =  LangIndependentWalaUtil.getIR(declaredMethod, cache);
 					
 					// add method annotation(s)
@@ -177,6 +177,7 @@ public class GenerateVDBHandler extends F4FHandler {
 						}
 						
 						method.addMethodAnnotation(vdbMethodAnnotation);
+					}
 						
 						// add parameter annotations
 						Collection<Annotation>[] parameterAnotations = f4fApp.getMethodParametersAnnotations(declaredMethod);
@@ -193,7 +194,7 @@ public class GenerateVDBHandler extends F4FHandler {
 						}
 						
 						for ( int i= index; i < numParameters; ++i ){
-							String parameterTypeName = ir.getParameterType( i ).getName().toString();
+							String parameterTypeName = declaredMethod.getParameterType( i ).getName().toString();
 							String parameterTypeNameInVDBFormat = VDBJavaUtil.jvmToVDBType(parameterTypeName);
 							Collection<Annotation> argAnnotationList = null;
 							if ( isStatic ){
@@ -226,7 +227,6 @@ public class GenerateVDBHandler extends F4FHandler {
 							}
 						} // i loop
 						
-					}
 					
 					try {
 						// A method rejected here has been fully built but is left out; the error
@@ -256,8 +256,7 @@ public class GenerateVDBHandler extends F4FHandler {
 								
 				// FileOutputStream truncates any existing file, so each run replaces the previous
 				// annotations.vdb.
-				OutputStream os = new FileOutputStream(writeFile);
-				try {
+				try (OutputStream os = new FileOutputStream(writeFile)) {
 					VdbWriter vdbWriter = new VdbWriter(os);
 					vdbWriter.writeVdb(vdb);
 				}
