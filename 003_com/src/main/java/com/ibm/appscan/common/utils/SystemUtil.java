@@ -66,6 +66,8 @@ public class SystemUtil {
 	public static final String PROP_SAST_AGENT = "SASTAGENT";
 	public static final String UNKNOWN_PROPERTY = "unknown";
 	public static final String PROP_USE_NEW_FRONTEND="NewDotNetEngine";
+	public static final String PROP_BIG_DATA_FLOW = "BIG_DATA_FLOW";
+	public static final String PROP_INCLUDE_AI_ASSETS = "INCLUDE_AI_ASSETS";
 	
 	public static final String PROP_CLOUD_ENGINE = "cloudEngine";
 	public static final String PROP_CLOUD_ENGINE_URL = "cloudEngineUrl";
@@ -926,5 +928,17 @@ public class SystemUtil {
 	
 	public static boolean useNewDotNetFrontend() {
         return SystemUtil.isPropertySet(SystemUtil.PROP_USE_NEW_FRONTEND);
+	}
+
+	public static void setBigDataFlow(boolean enabled) {
+		System.setProperty(SystemUtil.PROP_BIG_DATA_FLOW, Boolean.toString(enabled));
+	}
+
+	/**
+	 * Checks if the "INCLUDE_AI_ASSETS" system property has been set, which adds AI assets to the
+	 * default discovery.
+	 */
+	public static boolean includeAIAssets() {
+		return isPropertySet(PROP_INCLUDE_AI_ASSETS);
 	}
 }
