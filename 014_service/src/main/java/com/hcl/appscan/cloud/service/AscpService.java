@@ -90,7 +90,7 @@ public class AscpService implements ISastAgentServices1, ServiceConstants {
 				throw new IOException(Messages.getMessage("failed.download.scan.file"));
 			}
 
-			return response.getRawContent();
+			return response.getResponseBody();
 		} catch (IOException e) {
 			throw new AgentException(e, SastEngineExitCode.RUN_ERROR);
 		}

@@ -21,11 +21,10 @@ public class ConfigurationInfo{
 	 */
 	
 	public ConfigurationInfo(String scan_output_file_path){
-		// An existing directory gets "scan.ozscan" appended directly to the resolved path. No
-		// separator is inserted here, so the file name joins whatever the resolved path ends with.
+		// An existing directory gets the file "scan.ozscan" inside the resolved path.
 		File f = new File(scan_output_file_path);
 		if(f.isDirectory()){
-			m_scan_output_file_path = PathUtil.makeAbsolute(scan_output_file_path, SystemUtil.getDefaultScanHome()) + "scan.ozscan";
+			m_scan_output_file_path = new File(PathUtil.makeAbsolute(scan_output_file_path, SystemUtil.getDefaultScanHome()), "scan.ozscan").getPath();
 		} else if (f.isAbsolute()) {
 			// An absolute path that is not an existing directory is kept as given, without
 			// resolving it against the scan home.

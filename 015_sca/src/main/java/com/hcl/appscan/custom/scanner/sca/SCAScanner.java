@@ -390,8 +390,9 @@ public class SCAScanner {
 		try {
 			// With no licenses no file is written, and the result is still true.
 			if (m_licenses != null && m_licenses.size() != 0) {
-				String fileSpec = m_output.getParent() + File.separator + SCAConstants.SCA;
-				File f = new File(m_output.getParent());
+				// The absolute form, so that an output name without a folder also has a parent.
+				String fileSpec = m_output.getAbsoluteFile().getParent() + File.separator + SCAConstants.SCA;
+				File f = new File(m_output.getAbsoluteFile().getParent());
 				// This walks up to the nearest ancestor whose name ends in ".tmp", stopping at the
 				// root. For example, output /a/job.tmp/x/out.xml gives
 				// /a/job.tmp/results/job-licenses.xml. Without such an ancestor the file is

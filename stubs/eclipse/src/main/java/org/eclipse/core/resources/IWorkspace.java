@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Eclipse platform: the workspace.
+ */
+package org.eclipse.core.resources;
+
+public interface IWorkspace {
+
+	IWorkspaceRoot getRoot();
+}
