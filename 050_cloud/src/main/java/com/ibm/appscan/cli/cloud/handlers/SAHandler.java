@@ -528,7 +528,7 @@ public class SAHandler implements SaaSConstants {
 	 * Returns the first app tagged "default", or null when there is none or the request fails.
 	 */
 	private JSONObject getDefaultApp() throws IOException, JSONException {
-		HttpResponse response = getAppsV4("?select=Name&filter=tags eq '" + DEFAULT_TAG+ "'");//$NON-NLS-1$ //$NON-NLS-2$
+		HttpResponse response = getAppsV4("?select=Name&filter=tags%20eq%20'" + DEFAULT_TAG+ "'");//$NON-NLS-1$ //$NON-NLS-2$
 		if (response.isSuccess()) {
 			JSONArray apps = (JSONArray) response.getResponseBodyAsJSON();
 			if (!apps.isEmpty()) {
