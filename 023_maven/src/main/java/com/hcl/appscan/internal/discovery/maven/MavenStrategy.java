@@ -91,12 +91,15 @@ public class MavenStrategy extends Strategy {
             args.add("-DstaticAnalysisOnly=true");
         }
 
+        // This path is relative to the project folder and must match where the plugin writes
+        // its output.
+        File configFile = new File(m_projectDir, "target/"+"appscan-config.xml");
         try {
+            // A file left by an earlier run is removed first, so that a failed run leaves none
+            // and the reader's error leads to the fallback below.
+            configFile.delete();
             new MavenRunner(m_projectDir).run(args);
 
-            // This path is relative to the project folder and must match where the plugin writes
-            // its output.
-            File configFile = new File(m_projectDir, "target/"+"appscan-config.xml");
             ConfigurationReader reader = new ConfigurationReader(configFile, null);
             reader.read();
 

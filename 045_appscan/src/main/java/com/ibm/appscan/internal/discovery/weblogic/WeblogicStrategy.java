@@ -125,7 +125,7 @@ public class WeblogicStrategy extends Strategy {
 	public void findScanTargets(IScanTargetProxy proxy, IProgress progress) {
 		// Only entries of the base_domain autodeploy directory are considered. listFiles gives
 		// null when that path is missing or not a directory, and then no targets are added.
-		File[] auto_deploy = new File(m_wlshome, "user_projects\\domains\\base_domain\\autodeploy").listFiles(); //$NON-NLS-1$
+		File[] auto_deploy = new File(m_wlshome, "user_projects/domains/base_domain/autodeploy").listFiles(); //$NON-NLS-1$
 		if (auto_deploy != null) {
 			for (File deploy : auto_deploy) {
 				// Entries that no registered strategy accepts are skipped.
