@@ -12,6 +12,8 @@ public class ExtensionHelper {
     {
         ExtensionManager extMgr = new ExtensionManager();
         ExtensionGroup group = extMgr.getGroups().get(name);
+        if (group == null)
+            throw new FileExtensionException(new IllegalArgumentException(name));
         return group.getExtensions().keySet();
     }
 }

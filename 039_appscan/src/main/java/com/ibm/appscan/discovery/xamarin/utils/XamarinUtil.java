@@ -33,8 +33,8 @@ public class XamarinUtil
 				}
 			} catch (IOException e) {
 				CommonCore.getLogManager().log(new Message(4, 
-						Messages.getMessage(e.getLocalizedMessage(),
-						new Object[] { file.getAbsolutePath() })));
+						Messages.getMessage("err.read.file", //$NON-NLS-1$
+						new Object[] { file.getAbsolutePath(), e.getLocalizedMessage() })));
 			}
 			finally {
 				IOUtil.close(rdr);
