@@ -16,11 +16,7 @@ public interface IScan extends ITransformable, IScanModelVisitable {
 
 	public void addScanChangedListener(IScanChangedListener listener);
 
-	public void removeScanChangedListener(IScanChangedListener listener);
-
 	public void addScanErrorListener(IScanErrorListener listener);
-
-	public void removeScanErrorListener(IScanErrorListener listener);
 
 	/**
 	 * Creates a target for the strategy; it is not part of the scan until added.
@@ -32,17 +28,7 @@ public interface IScan extends ITransformable, IScanModelVisitable {
 	 */
 	public boolean addScanTarget(IScanTarget target);
 
-	public boolean removeScanTarget(IScanTarget target);
-
 	public Collection<IScanTarget> getScanTargets();
-
-	public boolean isEmpty();
-
-	public boolean isIncomplete();
-
-	public boolean isDirty();
-
-	public void markAsClean();
 
 	public void setSaveLocation(SaveLocation location);
 
@@ -50,17 +36,7 @@ public interface IScan extends ITransformable, IScanModelVisitable {
 
 	public void save(IProgress progress) throws IOException;
 
-	/**
-	 * Saves this scan's content into the save location of another, still NEW, scan.
-	 */
-	public void saveTo(IScan newScan, IProgress progress) throws IOException;
-
 	public ILogManager getLogManager();
-
-	/**
-	 * @return the custom info of the target path, created empty if there was none
-	 */
-	public CustomTargetInfo getCustomTargetInfo(String targetPath);
 
 	/**
 	 * Packs the save location and releases the scan.

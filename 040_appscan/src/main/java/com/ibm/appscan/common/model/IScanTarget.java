@@ -2,7 +2,6 @@ package com.ibm.appscan.common.model;
 
 import com.ibm.appscan.common.IProgress;
 import com.ibm.appscan.common.error.IErrorManager;
-import com.ibm.appscan.common.model.validation.IValidationIssue;
 
 import java.util.Collection;
 
@@ -13,19 +12,11 @@ public interface IScanTarget extends IScanTargetBase, ITransformable, IScanModel
 
 	public IScan getScan();
 
-	public boolean isValid();
-
 	public void setIsDirectoryTarget(boolean isDirectoryTarget);
 
 	public boolean isDirectoryTarget();
 
-	public void setWorkingDirectoryName(String name);
-
 	public String getWorkingDirectoryName();
-
-	public boolean isExcluded();
-
-	public ScanTargetStrategy getStrategy();
 
 	/**
 	 * @return the parent target, or null for a top-level target
@@ -36,8 +27,6 @@ public interface IScanTarget extends IScanTargetBase, ITransformable, IScanModel
 	 * @return the children that are not excluded
 	 */
 	public Collection<IScanTarget> getChildren();
-
-	public Collection<IScanTarget> getIncludedAndExcludedChildren();
 
 	/**
 	 * Hands the targets found under this one to the collector.
@@ -51,12 +40,4 @@ public interface IScanTarget extends IScanTargetBase, ITransformable, IScanModel
 	public IBuildInfoManager getBuildInfoManager();
 
 	public IErrorManager getErrorManager();
-
-	public void dispose(IProgress progress);
-
-	public void inject(String path);
-
-	public Collection<IValidationIssue> getValidationIssues();
-
-	public Collection<String> getNameSpaces();
 }

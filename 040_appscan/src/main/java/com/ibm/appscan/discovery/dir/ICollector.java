@@ -5,9 +5,4 @@ package com.ibm.appscan.discovery.dir;
  * {@link BaseCollector}.
  */
 public interface ICollector {
-
-	/**
-	 * @return the name of the collector
-	 */
-	public String getType();
 }

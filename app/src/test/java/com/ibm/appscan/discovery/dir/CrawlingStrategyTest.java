@@ -43,7 +43,7 @@ public class CrawlingStrategyTest {
 		write(dir, "skip/b.py", "print(2)\n");
 		write(dir, "c.php", "<?php echo 1; ?>\n");
 		IScan scan = ScanManager.getInstance().newScan(new File(tmp.getRoot(), "x.irx"));
-		CustomTargetInfo info = scan.getCustomTargetInfo(dir.getPath());
+		CustomTargetInfo info = ((com.ibm.appscan.internal.common.model.Scan) scan).getCustomTargetInfo(dir.getPath());
 		info.getIncludes().add(new StringPattern("*.py"));
 		info.getExcludes().add(new StringPattern("skip/"));
 		new DiscoveryHandler().discover(Collections.singletonMap(dir.getPath(), false));
