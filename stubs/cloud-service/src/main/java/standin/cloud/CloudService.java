@@ -19,6 +19,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -51,8 +52,7 @@ import org.apache.commons.json.JSONObject;
  * optionally {@code tools/}: the client tools it hands out, an installed program whose
  * {@code version.info} gives their version. Uploaded files, agent reports and logs are kept under it.
  * <p>
- * The tenant has bought no technology: TenantInfo lists none. Only tests, starting the server in
- * their own process, may call {@link #setEntitled(boolean)}.
+ * The tenant has bought no technology: TenantInfo lists none (see {@link #technologies()}).
  */
 public class CloudService implements HttpHandler {
 
@@ -107,7 +107,6 @@ public class CloudService implements HttpHandler {
 	private final ExecutorService m_reportQueue = Executors.newSingleThreadExecutor();
 	private ExecutorService m_requests;
 	private HttpServer m_server;
-	private boolean m_entitled = false;
 
 	/**
 	 * @param dataDir   holds keys.properties and tools/, and receives what is uploaded
@@ -160,12 +159,9 @@ public class CloudService implements HttpHandler {
 		m_reportQueue.shutdownNow();
 	}
 
-	/**
-	 * Marks the tenant as having bought SAST and SCA. The program itself never calls this: only
-	 * tests that start the server in their own process do.
-	 */
-	public synchronized void setEntitled(boolean entitled) {
-		m_entitled = entitled;
+	/** The technologies that the tenant has bought: none. */
+	protected List<String> technologies() {
+		return Collections.emptyList();
 	}
 
 	@Override
@@ -284,10 +280,7 @@ public class CloudService implements HttpHandler {
 
 	private Reply tenantInfo() throws JSONException {
 		JSONArray technologies = new JSONArray();
-		if (m_entitled) {
-			technologies.add(SAST);
-			technologies.add(SCA);
-		}
+		technologies.addAll(technologies());
 		JSONObject capabilities = new JSONObject().put("ActiveTechnologies", technologies); //$NON-NLS-1$
 		return json(200, new JSONObject().put("TenantId", m_tenantId).put("Capabilities", capabilities)); //$NON-NLS-1$ //$NON-NLS-2$
 	}
@@ -704,7 +697,7 @@ public class CloudService implements HttpHandler {
 			details.put("locale", scan.locale); //$NON-NLS-1$
 			details.put("scanName", scan.name); //$NON-NLS-1$
 			// A tenant that bought no technology scans on trial.
-			details.put("trial", !m_entitled); //$NON-NLS-1$
+			details.put("trial", technologies().isEmpty()); //$NON-NLS-1$
 			details.put("reportParameters", parameters); //$NON-NLS-1$
 			return json(200, details);
 		}

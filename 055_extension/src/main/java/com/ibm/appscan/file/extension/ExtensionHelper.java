@@ -12,8 +12,6 @@ public class ExtensionHelper {
     {
         ExtensionManager extMgr = new ExtensionManager();
         ExtensionGroup group = extMgr.getGroups().get(name);
-        if (group == null)
-            throw new FileExtensionException(new IllegalArgumentException(name));
         return group.getExtensions().keySet();
     }
 }

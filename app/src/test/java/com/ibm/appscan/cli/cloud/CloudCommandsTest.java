@@ -64,12 +64,12 @@ public class CloudCommandsTest {
 
 	@Test
 	public void queueAnalysisOfIrxStartsSastAndScaScansWhenEntitled() throws Exception {
-		cloud.service.setEntitled(true);
+		cloud.entitled = true;
 		try {
 			Launcher r = cli("queue_analysis", "-f", "app.irx", "-a", "1");
 			assertTrue(r.out, r.out.contains("Static analysis (SAST) scan id: ") && r.out.contains("Open source (SCA) scan id: "));
 		} finally {
-			cloud.service.setEntitled(false);
+			cloud.entitled = false;
 		}
 	}
 

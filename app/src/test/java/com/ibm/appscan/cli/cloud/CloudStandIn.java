@@ -7,6 +7,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -21,6 +24,7 @@ import standin.cloud.CloudService;
 /**
  * The stand-in of the cloud service started for a test, with one API key (key1/secret1), tools of
  * version 1.0.1, and a working folder holding a source archive (src.zip) and an .irx (app.irx).
+ * The tenant has bought SAST and SCA only while a test sets {@link #entitled}.
  */
 public class CloudStandIn {
 
@@ -29,6 +33,7 @@ public class CloudStandIn {
 	public final String server;
 	public final String opts;
 	public final File work;
+	public volatile boolean entitled;
 
 	public CloudStandIn(Duration tokenLife) throws Exception {
 		tmp.create();
@@ -36,7 +41,12 @@ public class CloudStandIn {
 		write(new File(data, "keys.properties"), "key1=secret1\n");
 		new File(data, "tools").mkdir();
 		write(new File(data, "tools/version.info"), "version=1.0.1\n");
-		service = new CloudService(data, tokenLife);
+		service = new CloudService(data, tokenLife) {
+			@Override
+			protected List<String> technologies() {
+				return entitled ? Arrays.asList("StaticAnalyzer", "ScaAnalyzer") : Collections.emptyList();
+			}
+		};
 		server = "http://127.0.0.1:" + service.start(0);
 		opts = "-DBLUEMIX_SERVER=" + server + " -DKeyId=key1 -DKeySecret=secret1 -Duser.home=" + tmp.getRoot();
 		work = tmp.newFolder("work");

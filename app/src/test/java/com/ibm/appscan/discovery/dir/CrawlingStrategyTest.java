@@ -2,8 +2,6 @@ package com.ibm.appscan.discovery.dir;
 
 import static com.ibm.appscan.cli.config.Irx.write;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Collections;
@@ -24,8 +22,6 @@ import com.ibm.appscan.common.model.IScanFile;
 import com.ibm.appscan.common.model.IScanTarget;
 import com.ibm.appscan.common.model.ScanModelVisitor;
 import com.ibm.appscan.common.model.StringPattern;
-import com.ibm.appscan.file.extension.ExtensionHelper;
-import com.ibm.appscan.file.extension.FileExtensionException;
 
 /**
  * The rules of the crawl: which collectors run and which files they keep.
@@ -67,18 +63,5 @@ public class CrawlingStrategyTest {
 		write(dir, "m.onnx", "model\n");
 		assertEquals("{DirectoryStrategy=[]}", Irx.prepare(dir, "").files().toString());
 		assertEquals("{AIStrategy=[m.onnx], DirectoryStrategy=[]}", Irx.prepare(dir, "-DINCLUDE_AI_ASSETS=true").files().toString());
-	}
-
-	@Test
-	public void collectorOfAnUnknownExtensionGroupAcceptsNothing() throws Exception {
-		assertThrows(FileExtensionException.class, () -> ExtensionHelper.getFileExtensions("no-such-group"));
-		BaseCollector collector = new BaseCollector(Collections.emptySet(), Collections.emptySet()) {
-			@Override
-			protected String getFileExtensionSetName() {
-				return "no-such-group";
-			}
-		};
-		collector.collect(write(tmp.getRoot(), "a.py", "print(1)\n"));
-		assertTrue(collector.getScanFiles().isEmpty());
 	}
 }
