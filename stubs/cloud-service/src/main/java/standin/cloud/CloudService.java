@@ -13,7 +13,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAPublicKey;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -44,8 +49,9 @@ import org.apache.commons.json.JSONObject;
  * list_apps, cancel, get_result, get_report, get_logs, version, checkUpdate, update) and the SAST
  * agent's service client talk to. It listens on 127.0.0.1 and does the service's work on what it is
  * sent: API-key sign-in with expiring tokens, file upload, SAST/SCA scans and their execution, the
- * agent's job requests, raw results, logs, reports, applications, the client tools download and the
- * tenant's entitlements.
+ * agent's job requests, raw results, logs, reports, applications, the client tools download, the
+ * tenant's entitlements and the public key that scans are encrypted with (of an RSA key pair made at
+ * start; the stand-in decrypts nothing).
  * <p>
  * Start: {@code java -jar cloud-service.jar <port> <dataDir> [tokenSeconds]}. The data directory
  * holds {@code keys.properties} (one {@code keyId=keySecret} line per API key it accepts) and
@@ -99,6 +105,7 @@ public class CloudService implements HttpHandler {
 	private final Properties m_keys = new Properties();
 	private final SecureRandom m_random = new SecureRandom();
 	private final String m_tenantId = UUID.randomUUID().toString();
+	private final KeyPair m_keyPair;
 	private final Map<String, Session> m_sessions = new HashMap<String, Session>();
 	private final Map<String, Upload> m_files = new HashMap<String, Upload>();
 	private final Map<String, Scan> m_scans = new LinkedHashMap<String, Scan>();
@@ -112,9 +119,12 @@ public class CloudService implements HttpHandler {
 	 * @param dataDir   holds keys.properties and tools/, and receives what is uploaded
 	 * @param tokenLife how long a token from ApiKeyLogin stays valid
 	 */
-	public CloudService(File dataDir, Duration tokenLife) throws IOException {
+	public CloudService(File dataDir, Duration tokenLife) throws IOException, GeneralSecurityException {
 		m_dataDir = dataDir;
 		m_tokenLife = tokenLife;
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA"); //$NON-NLS-1$
+		generator.initialize(2048, m_random);
+		m_keyPair = generator.generateKeyPair();
 		File keys = new File(dataDir, "keys.properties"); //$NON-NLS-1$
 		if (keys.isFile()) {
 			try (Reader reader = Files.newBufferedReader(keys.toPath())) {
@@ -123,7 +133,7 @@ public class CloudService implements HttpHandler {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		if (args.length < 2) {
 			System.err.println("Usage: java -jar cloud-service.jar <port> <dataDir> [tokenSeconds]"); //$NON-NLS-1$
 			System.exit(2);
@@ -200,11 +210,13 @@ public class CloudService implements HttpHandler {
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String contentType = exchange.getRequestHeaders().getFirst("Content-Type"); //$NON-NLS-1$
 
-		// Sign-in, the tools and the service version need no token.
+		// Sign-in, the tools, the public key and the service version need no token.
 		if (method.equals("POST") && path.equals(API + "/Account/ApiKeyLogin")) //$NON-NLS-1$ //$NON-NLS-2$
 			return login(body);
 		if (method.equals("GET") && path.matches(API + "/Tools/SAClientUtil(Bundle)?")) //$NON-NLS-1$ //$NON-NLS-2$
 			return tools(query);
+		if (method.equals("GET") && path.equals(API + "/Tools/PublicKey")) //$NON-NLS-1$ //$NON-NLS-2$
+			return publicKey();
 		if (method.equals("GET") && path.equals("/assets/versions.json")) //$NON-NLS-1$ //$NON-NLS-2$
 			return json(200, new JSONObject().put("MainVersion", MAIN_VERSION)); //$NON-NLS-1$
 
@@ -283,6 +295,18 @@ public class CloudService implements HttpHandler {
 		technologies.addAll(technologies());
 		JSONObject capabilities = new JSONObject().put("ActiveTechnologies", technologies); //$NON-NLS-1$
 		return json(200, new JSONObject().put("TenantId", m_tenantId).put("Capabilities", capabilities)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The public key: its modulus and exponent in base64. */
+	private Reply publicKey() {
+		RSAPublicKey key = (RSAPublicKey) m_keyPair.getPublic();
+		String xml = "<PublicKey><Modulus>" + base64(key.getModulus()) + "</Modulus><Exponent>" //$NON-NLS-1$ //$NON-NLS-2$
+				+ base64(key.getPublicExponent()) + "</Exponent></PublicKey>"; //$NON-NLS-1$
+		return new Reply(200, "application/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8), null); //$NON-NLS-1$
+	}
+
+	private static String base64(BigInteger value) {
+		return Base64.getEncoder().encodeToString(value.toByteArray());
 	}
 
 	// ---- client tools ----

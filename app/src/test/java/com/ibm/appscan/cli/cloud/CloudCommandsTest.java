@@ -2,6 +2,7 @@ package com.ibm.appscan.cli.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,6 +19,9 @@ import org.junit.rules.TemporaryFolder;
 
 import com.hcl.appscan.cloud.service.ScanAgentTest;
 import com.ibm.appscan.cli.common.Launcher;
+import com.ibm.appscan.common.CommonCore;
+import com.ibm.appscan.common.DirectoryLocator;
+import com.ibm.appscan.common.utils.KeyUtil;
 
 /**
  * The cloud commands, run from bin/appscan.sh against the stand-in of the cloud service.
@@ -161,6 +165,32 @@ public class CloudCommandsTest {
 		cli("get_logs", "-i", id, "-d", logs.getPath());
 		try (ZipFile z = new ZipFile(logs)) {
 			assertTrue(z.stream().anyMatch(e -> e.getName().contains("engine.log")));
+		}
+	}
+
+	/** KeyUtil's caller, outside this repository, saves the service's key in an install's config/. */
+	@Test
+	public void publicKeyOfTheServiceMakesPrepareEncryptTheScan() throws Exception {
+		File install = Launcher.copyInstall(tmp.newFolder("install"));
+		DirectoryLocator locator = CommonCore.getDirectoryLocator();
+		String config = locator.getConfig();
+		String server = System.setProperty("BLUEMIX_SERVER", cloud.server);
+		locator.setConfig(new File(install, "config").getPath());
+		try {
+			assertTrue(KeyUtil.updatePublicKey());
+		} finally {
+			locator.setConfig(config);
+			if (server == null)
+				System.clearProperty("BLUEMIX_SERVER");
+			else
+				System.setProperty("BLUEMIX_SERVER", server);
+		}
+		File src = tmp.newFolder("src");
+		Files.write(new File(src, "a.py").toPath(), "print(1)\n".getBytes(StandardCharsets.UTF_8));
+		Launcher r = Launcher.run(install, src, cloud.opts, "prepare", "-n", "f");
+		assertEquals(r.out, 0, r.exitCode);
+		try (ZipFile irx = new ZipFile(new File(src, "f.irx"))) {
+			assertNotNull(irx.getEntry("internal.dat"));
 		}
 	}
 }

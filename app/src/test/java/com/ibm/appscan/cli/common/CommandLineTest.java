@@ -3,9 +3,18 @@ package com.ibm.appscan.cli.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class CommandLineTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void helpListsTheRegisteredCommands() throws Exception {
@@ -42,5 +51,18 @@ public class CommandLineTest {
 		Launcher r = Launcher.run("exit");
 		assertEquals(0, r.exitCode);
 		assertEquals("Bye", r.out.trim());
+	}
+
+	@Test
+	public void fipsSettingTurnsOnFipsModeAndTheCommandRuns() throws Exception {
+		File install = Launcher.copyInstall(tmp.newFolder("install"));
+		Files.write(new File(install, "config/fips.apsettings").toPath(), "<Settings><Setting name=\"fips_enabled\" value=\"true\"/></Settings>\n".getBytes(StandardCharsets.UTF_8));
+		File src = tmp.newFolder("src");
+		Files.write(new File(src, "a.py").toPath(), "print(1)\n".getBytes(StandardCharsets.UTF_8));
+		Launcher r = Launcher.run(install, src, "-DBLUEMIX_SERVER=http://127.0.0.1:9", "prepare", "-n", "f");
+		assertEquals(r.out, 0, r.exitCode);
+		assertTrue(r.out, new File(src, "f.irx").isFile());
+		String log = new String(Files.readAllBytes(new File(install, "logs/client.log").toPath()), StandardCharsets.UTF_8);
+		assertTrue(log, log.contains("FIPS mode is enabled.") && !log.contains("FIPS mode could not be enabled."));
 	}
 }
