@@ -1,5 +1,6 @@
 package com.ibm.appscan.cli.cloud;
 
+import static com.ibm.appscan.cli.config.Irx.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -186,7 +187,7 @@ public class CloudCommandsTest {
 				System.setProperty("BLUEMIX_SERVER", server);
 		}
 		File src = tmp.newFolder("src");
-		Files.write(new File(src, "a.py").toPath(), "print(1)\n".getBytes(StandardCharsets.UTF_8));
+		write(src, "a.py", "print(1)\n");
 		Launcher r = Launcher.run(install, src, cloud.opts, "prepare", "-n", "f");
 		assertEquals(r.out, 0, r.exitCode);
 		try (ZipFile irx = new ZipFile(new File(src, "f.irx"))) {

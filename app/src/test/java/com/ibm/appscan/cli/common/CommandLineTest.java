@@ -1,5 +1,6 @@
 package com.ibm.appscan.cli.common;
 
+import static com.ibm.appscan.cli.config.Irx.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,9 +57,9 @@ public class CommandLineTest {
 	@Test
 	public void fipsSettingTurnsOnFipsModeAndTheCommandRuns() throws Exception {
 		File install = Launcher.copyInstall(tmp.newFolder("install"));
-		Files.write(new File(install, "config/fips.apsettings").toPath(), "<Settings><Setting name=\"fips_enabled\" value=\"true\"/></Settings>\n".getBytes(StandardCharsets.UTF_8));
+		write(install, "config/fips.apsettings", "<Settings><Setting name=\"fips_enabled\" value=\"true\"/></Settings>\n");
 		File src = tmp.newFolder("src");
-		Files.write(new File(src, "a.py").toPath(), "print(1)\n".getBytes(StandardCharsets.UTF_8));
+		write(src, "a.py", "print(1)\n");
 		Launcher r = Launcher.run(install, src, "-DBLUEMIX_SERVER=http://127.0.0.1:9", "prepare", "-n", "f");
 		assertEquals(r.out, 0, r.exitCode);
 		assertTrue(r.out, new File(src, "f.irx").isFile());

@@ -1,12 +1,11 @@
 package com.ibm.appscan.internal.discovery.weblogic.compilers;
 
+import static com.ibm.appscan.cli.config.Irx.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +29,7 @@ public class WeblogicJSPCompilerTest {
 	@Test
 	public void compilerOfTheInstallCompilesTheJspsOfAWebApplication() throws Exception {
 		File webapp = tmp.newFolder("webapp");
-		new File(webapp, "a").mkdir();
-		Files.write(new File(webapp, "a/Hello.jsp").toPath(), "<%= \"hi\" %>\n".getBytes(StandardCharsets.UTF_8));
+		write(webapp, "a/Hello.jsp", "<%= \"hi\" %>\n");
 		WeblogicJSPCompilerDefinition definition = new WeblogicJSPCompilerType().autoCreate(new File(Launcher.INSTALL_DIR, "stubs/weblogic/target/wlshome").getPath());
 		assertEquals("12", definition.getVersion());
 
