@@ -68,18 +68,16 @@ public class JavaVulnerabilitiesAnalysis extends VulnerabilitiesAnalysis {
         // run jdeps to write the class dependency graphs into the dots directory
         new JdepsCleaner();
         Utils.prepareDirectory(new File("dots"));
-        // exec(String) splits on whitespace, so the classpath and projectPath each stay one
-        // argument only if they contain no spaces.
-        String command = "jdeps -cp " + classpath + " -recursive -dotoutput dots  -verbose:class " + projectPath;
-        Process process = Runtime.getRuntime().exec(command);
-        // The second waitFor returns the exit code at once. A non-zero code turns stderr into a
-        // configuration error.
-        process.waitFor();
+        // Each array element is passed as one argument, so the classpath and projectPath stay
+        // whole even if they contain spaces.
+        String[] command = {"jdeps", "-cp", classpath, "-recursive", "-dotoutput", "dots", "-verbose:class", projectPath};
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        // The merged output is read before waiting for the exit code. A non-zero code turns the
+        // output into a configuration error.
+        String errors = JsFileUtils.readStream(process.getInputStream());
         if (process.waitFor() != 0) {
-            String errors = JsFileUtils.readStream(process.getErrorStream());
             throw new AnalysisConfigException(errors);
         }
-        JsFileUtils.readStream(process.getInputStream());
 
         // The JSON's string form is what filterElements searches for pattern text.
         JSONObject getImpreciseReachableEntities = JsFileUtils.buildDependencyJson(this.dotsDirectory);
