@@ -9,8 +9,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -184,27 +186,26 @@ public abstract class VulnerabilitiesAnalysis {
     }
 
     /**
-     * Follows one branch only. A match listed before any subdirectory is returned; otherwise it
-     * moves into the first subdirectory listed and never comes back. It throws when a directory
-     * has neither a match nor a subdirectory.
+     * Searches the whole tree level by level and returns the first match found. It throws when
+     * no entry in the tree matches.
      */
     private static String findFilePath(String fileName, String dirPath) throws AnalysisStateException {
-        search:
-        while (true) {
-            File dir = new File(dirPath);
+        Deque<String> pending = new ArrayDeque<>();
+        pending.add(dirPath);
+        while (!pending.isEmpty()) {
+            File dir = new File(pending.poll());
             for (File file : dir.listFiles()) {
                 String name = file.getName();
                 if (name.equals(fileName)) {
                     return file.getAbsolutePath();
                 } else {
                     if (file.isDirectory()) {
-                        dirPath = file.getAbsolutePath();
-                        continue search;
+                        pending.add(file.getAbsolutePath());
                     }
                 }
             }
-            throw new AnalysisStateException("can not file file name:" + fileName);
         }
+        throw new AnalysisStateException("can not file file name:" + fileName);
     }
 
     public GlobalVulnerabilityAnalysisResult startAnalysis(Server server, String projectPath, Collection dependencies) throws CallGraphBuilderCancelException, ClassHierarchyException, InvalidClassFileException, IOException, InterruptedException, WssServiceException, AnalysisStateException, AnalysisConfigException {
