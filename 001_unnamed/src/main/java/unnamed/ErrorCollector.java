@@ -21,7 +21,7 @@ final class ErrorCollector implements ErrorReporter {
   public final EvaluatorException runtimeError(String message, String sourceName, int line,
     String lineText, int lineOffset) {
     error(message, sourceName, line, lineText, lineOffset);
-    return null;
+    return new EvaluatorException(message, sourceName, line, lineText, lineOffset);
   }
 
   public final void warning(String message, String sourceName, int line, String lineText,
