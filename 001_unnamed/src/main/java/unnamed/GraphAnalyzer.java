@@ -91,12 +91,12 @@ public class GraphAnalyzer {
                     if (new File(dep).getName().contains(projectName))
                       paths.add(GraphCache.normalizeLabel(nodeLabel.toString()));
                   }
-                  if (new File(dep).getName().contains(projectName))
+                  if (!isFound && new File(dep).getName().contains(projectName))
                     paths.add(GraphCache.normalizeLabel(nodeLabel.toString()));
                 }
                 else {
                   found.add(GraphCache.normalizeLabel(nodeLabel.toString()));
-                  if (dep.contains(projectName))
+                  if (new File(dep).getName().contains(projectName))
                     paths.add(GraphCache.normalizeLabel(nodeLabel.toString())); }
               } catch (Exception e) {
                 this.logger.error("VIA: " + e.getMessage());
