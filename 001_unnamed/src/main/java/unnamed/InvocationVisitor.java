@@ -69,9 +69,9 @@ public final class InvocationVisitor implements NodeVisitor {
 				// For node_modules/foo/index.js the caller name becomes "foo", so top-level calls
 				// are attributed to the package.
 				if (this.currentFileName.equals("index.js")) {
-					File currentFile = new File(file.getParent());
-					File parent = new File(currentFile.getParent());
-					if (parent.getName().equals("node_modules")) {
+					File currentFile = file.getParentFile();
+					File parent = currentFile == null ? null : currentFile.getParentFile();
+					if (parent != null && parent.getName().equals("node_modules")) {
 						this.currentFileName = new File(file.getParent()).getName();
 					}
 				}
@@ -245,7 +245,7 @@ public final class InvocationVisitor implements NodeVisitor {
 			if (matchesInvocation(tree.getRight(), c.getMethodName()))
 				if (assignment.getLeft().toSource().equals("module.exports")) {
 					String name = this.currentFileName.split("\\.js")[0];
-					name.replace(File.separator, "/");
+					name = name.replace(File.separator, "/");
 					name = name.substring(name.lastIndexOf("/") + 1,
 							name.length());
 					recordInvocation(name, tree.getRight(), c);
