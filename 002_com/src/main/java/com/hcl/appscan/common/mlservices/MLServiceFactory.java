@@ -112,6 +112,7 @@ public abstract class MLServiceFactory {
 				
 				// The first failed batch ends the call; results for duplicate keys overwrite
 				// earlier ones.
+				try {
 				for (Future<Map<T, U>> future : futures){
 					try {
 						values.putAll(future.get());
@@ -121,7 +122,9 @@ public abstract class MLServiceFactory {
 						throw new ComponentException(e);
 					} 
 				}
-				exe_service.shutdown();
+				} finally {
+					exe_service.shutdown();
+				}
 				return values;
 			}
 
