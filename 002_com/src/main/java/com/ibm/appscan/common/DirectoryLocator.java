@@ -86,7 +86,7 @@ public final class DirectoryLocator {
     public void setProductRoot(String path) {
         if (path == null)
             return;
-        path.replaceAll("\\\\", "/");
+        path = path.replaceAll("\\\\", "/");
         // Every derived path is built by plain concatenation, so the root must end in a separator:
         // "/opt/x" becomes "/opt/x/" and bin becomes "/opt/x/bin/".
         m_root = ensureTrailingSeparator(path.trim());
