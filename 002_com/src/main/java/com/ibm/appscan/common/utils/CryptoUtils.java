@@ -73,8 +73,12 @@ public class CryptoUtils {
 	InvalidKeyException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException, NoSuchProviderException{
 		//if no key was given, generate and write the aes key
 		if(key == null) {
-			key = generateAesKey();
-			writeAesKey(key);
+			if(new File(AES_KEY_PATH).isFile()) {
+				key = readAesKey();
+			} else {
+				key = generateAesKey();
+				writeAesKey(key);
+			}
 		}
 		
 		return doCrypt(Cipher.ENCRYPT_MODE, data, key, AES_CIPHER_ALGORITHM);
@@ -454,9 +458,9 @@ public class CryptoUtils {
 	private static Key readPrivateKeyStore(String keyID) throws IOException, GeneralSecurityException {
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(CommonCore.getDirectoryLocator().getConfig() + PRIVATE_KEY_STORE_FILENAME)));
 
-		char[] password = readPassword().toCharArray();
 		try
 		{
+			char[] password = readPassword().toCharArray();
 			KeyStore ks;
 			if(FIPS_ENABLED) {
 				ks = KeyStore.getInstance("JKS", "BCFIPS");
