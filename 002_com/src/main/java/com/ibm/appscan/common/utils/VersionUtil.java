@@ -222,6 +222,8 @@ public class VersionUtil implements SaaSConstants {
 					(iter == 1 && lVersion < sVersion) ||
 					(iter == 2 && lVersion < sVersion))
 				return true;
+			if (lVersion > sVersion)
+				return false;
 		}
 		return false;
 	}	
