@@ -145,8 +145,10 @@ public abstract class MLServiceFactory {
 					try {
 						values.putAll(future.get());
 					} catch (ExecutionException e) {
+						exe_service.shutdownNow();
 						throw new ComponentException(e.getCause());
 					} catch (InterruptedException e) {
+						exe_service.shutdownNow();
 						throw new ComponentException(e);
 					}
 				}
