@@ -34,7 +34,11 @@ public class ScmSettingsWriter {
 	            Pattern regPattern = Pattern.compile(regExString, Pattern.DOTALL); 
 	            Matcher matcher = regPattern.matcher(gitUrl);
 	            if (matcher.find()) {
-	            	gitUrl = "https://" + matcher.group(1);
+	            	String hostAndPath = matcher.group(1);
+	            	if (!gitUrl.contains("://")) {
+	            		hostAndPath = hostAndPath.replaceFirst(":", "/");
+	            	}
+	            	gitUrl = "https://" + hostAndPath;
 	            }
 	        }
 			properties.setProperty("baseUrl", gitUrl);
