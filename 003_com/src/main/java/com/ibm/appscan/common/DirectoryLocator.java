@@ -95,7 +95,7 @@ public final class DirectoryLocator
 		// recomputed, replacing values from earlier setter calls.
 		if(path != null)
 		{
-			path.replaceAll("\\\\", "/");
+			path = path.replaceAll("\\\\", "/");
 			// This path is always joined with "/" under the user's home, whatever the platform
 			// separator.
 			final String DOT_APPSCAN = System.getProperty("user.home") + "/.appscan/";
