@@ -20,7 +20,7 @@ public class JsonReader {
 	public static JSONObject readIntoJson(File jsonFile) throws IOException {
 		try (FileReader reader = new FileReader(jsonFile)) {
 			return (JSONObject) JSON.parse(reader);
-		} catch (NullPointerException | JSONException e) {
+		} catch (NullPointerException | ClassCastException | JSONException e) {
 			throw new IOException(e);
 		}
 	}
