@@ -46,12 +46,13 @@ public class GitProviderFactory implements IScmProviderFactory {
 				while (directory != null){
 					// The nearest ancestor holding .git wins.
 					if (containsGitFolder(directory)){
-						File dotGit = new File(directory, IGitConstants.DOT_GIT);
+						File dotGit = resolveGitDir(new File(directory, IGitConstants.DOT_GIT));
+						File commonDir = resolveCommonDir(dotGit);
 						String branchName = getBranchName(dotGit);
 						// Throws when config has no url line; this ends the whole search and
 						// leaves provider null.
-						String baseUrl = getBaseUrl(dotGit, branchName);
-						String commitId = getCommitForBranch(dotGit, branchName);
+						String baseUrl = getBaseUrl(commonDir, branchName);
+						String commitId = getCommitForBranch(commonDir, branchName);
 						provider = new GitProvider(directory, baseUrl, commitId, branchName);
 						break;
 					}
@@ -78,6 +79,31 @@ public class GitProviderFactory implements IScmProviderFactory {
 		return (files != null && files.length > 0);
 	}
 
+	/**
+	 * A .git file, as in a submodule or a linked worktree, names the real git directory.
+	 */
+	private static File resolveGitDir(File dotGit) throws IOException {
+		if (!dotGit.isFile())
+			return dotGit;
+		String line = readFirstLineOfFile(dotGit);
+		if (line == null || !line.startsWith("gitdir:")) //$NON-NLS-1$
+			return dotGit;
+		File gitDir = new File(line.substring(7).trim());
+		return gitDir.isAbsolute() ? gitDir : new File(dotGit.getParentFile(), gitDir.getPath());
+	}
+
+	/**
+	 * A linked worktree keeps its config and branch refs in the directory that commondir names.
+	 */
+	private static File resolveCommonDir(File gitDir) throws IOException {
+		File commonFile = new File(gitDir, "commondir"); //$NON-NLS-1$
+		String line = commonFile.isFile() ? readFirstLineOfFile(commonFile) : null;
+		if (line == null || line.trim().isEmpty())
+			return gitDir;
+		File common = new File(line.trim());
+		return common.isAbsolute() ? common : new File(gitDir, common.getPath());
+	}
+
 	private static String getBranchName(File gitDirectory) throws IOException {
 		// "ref: refs/heads/main" gives "main". A detached HEAD holds a commit id, which is
 		// returned as is.
@@ -90,9 +116,26 @@ public class GitProviderFactory implements IScmProviderFactory {
 	}
 
 	private static String getCommitForBranch(File gitDirectory, String branchName) throws IOException {
-		// Without a loose ref file, the branch name itself serves as the commit id.
+		// Without a loose ref file or a packed-refs line, the branch name itself serves as the
+		// commit id.
 		File refsFile = new File(gitDirectory, "/" + IGitConstants.REFS_HEADS + branchName); //$NON-NLS-1$
-		return refsFile.isFile() ? readFirstLineOfFile(refsFile) : branchName;
+		if (refsFile.isFile())
+			return readFirstLineOfFile(refsFile);
+		File packedRefs = new File(gitDirectory, "packed-refs"); //$NON-NLS-1$
+		if (packedRefs.isFile()) {
+			BufferedReader br = null;
+			try {
+				br = new BufferedReader(new FileReader(packedRefs));
+				String line;
+				while ((line = br.readLine()) != null) {
+					if (line.endsWith(" " + IGitConstants.REFS_HEADS + branchName)) //$NON-NLS-1$
+						return line.substring(0, line.indexOf(' '));
+				}
+			} finally {
+				IOUtil.close(br);
+			}
+		}
+		return branchName;
 	}
 
 	private static String getBaseUrl(File gitDirectory, String branchName) throws IOException {
