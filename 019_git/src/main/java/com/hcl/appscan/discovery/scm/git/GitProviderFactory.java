@@ -41,12 +41,13 @@ public class GitProviderFactory implements IScmProviderFactory {
                 // without one, the result is null.
                 while(directory != null){
                     if (containsGitFolder(directory)) {
-                        File dotGit = new File(directory, ".git"); //$NON-NLS-1$
+                        File dotGit = resolveGitDir(new File(directory, ".git")); //$NON-NLS-1$
+                        File commonDir = resolveCommonDir(dotGit);
                         String branchName = getBranchName(dotGit);
-                        String baseUrl = getBaseUrl(dotGit, branchName);
+                        String baseUrl = getBaseUrl(commonDir, branchName);
                         // The branch name must be known first, because the commit is read from
                         // that branch's ref file.
-                        String commitId = getCommitForBranch(dotGit, branchName);
+                        String commitId = getCommitForBranch(commonDir, branchName);
                         provider = new GitProvider(directory, baseUrl, commitId, branchName);
                         break;
                     }
@@ -75,6 +76,28 @@ public class GitProviderFactory implements IScmProviderFactory {
         return list != null && list.length > 0;
     }
 
+    private static File resolveGitDir(File dotGit) throws IOException {
+        if (!dotGit.isFile()) {
+            return dotGit;
+        }
+        String line = readFirstLineOfFile(dotGit);
+        if (line == null || !line.startsWith("gitdir:")) { //$NON-NLS-1$
+            return dotGit;
+        }
+        File gitDir = new File(line.substring(7).trim());
+        return gitDir.isAbsolute() ? gitDir : new File(dotGit.getParentFile(), gitDir.getPath());
+    }
+
+    private static File resolveCommonDir(File gitDir) throws IOException {
+        File commonFile = new File(gitDir, "commondir"); //$NON-NLS-1$
+        String line = commonFile.isFile() ? readFirstLineOfFile(commonFile) : null;
+        if (line == null || line.trim().isEmpty()) {
+            return gitDir;
+        }
+        File common = new File(line.trim());
+        return common.isAbsolute() ? common : new File(gitDir, common.getPath());
+    }
+
     /**
      * Gets the branch name or HEAD commit id if not a branch
      * @param gitDirectory The .git folder
@@ -91,9 +114,27 @@ public class GitProviderFactory implements IScmProviderFactory {
 
     private static String getCommitForBranch(File gitDirectory, String branchName) throws IOException {
         File refsFile = new File(gitDirectory, "/refs/heads/" + branchName); //$NON-NLS-1$
-        // When there is no ref file, as with a detached HEAD, the branch name itself is returned
-        // as the commit.
-        return refsFile.isFile() ? readFirstLineOfFile(refsFile) : branchName;
+        // When the branch is in neither a ref file nor packed-refs, as with a detached HEAD, the
+        // branch name itself is returned as the commit.
+        if (refsFile.isFile()) {
+            return readFirstLineOfFile(refsFile);
+        }
+        File packedRefs = new File(gitDirectory, "packed-refs"); //$NON-NLS-1$
+        if (packedRefs.isFile()) {
+            BufferedReader br = null;
+            try {
+                br = new BufferedReader(new FileReader(packedRefs));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    if (line.endsWith(" refs/heads/" + branchName)) { //$NON-NLS-1$
+                        return line.substring(0, line.indexOf(' '));
+                    }
+                }
+            } finally {
+                IOUtil.close(br);
+            }
+        }
+        return branchName;
     }
 
     /**
