@@ -79,7 +79,7 @@ public class GitProvider implements IScmProvider {
 	public String getUrlForFile(File file, int theLineNumber) {
 		// Both paths must be of the same type (both absolute or both relative), or relativize
 		// throws IllegalArgumentException.
-		String relativePath = m_rootDirectory.toPath().relativize(file.toPath()).toString();
+		String relativePath = PathUtil.replaceBackslashes(m_rootDirectory.toPath().relativize(file.toPath()).toString());
 		return getUrlForFile(relativePath, theLineNumber);
 	}
 	
@@ -189,7 +189,8 @@ public class GitProvider implements IScmProvider {
 		// Directories whose path contains a "staging" segment are skipped. The first file in
 		// listing order whose path ends with theRepoPath wins, compared as a plain string suffix.
 		if (thePath.isDirectory() && !thePath.getPath().contains(File.separator + "staging" + File.separator)) {
-			for (File aFile : thePath.listFiles()) {
+			File[] children = thePath.listFiles();
+			for (File aFile : children != null ? children : new File[0]) {
 				File theFile = findRelativeFile(aFile, theRepoPath);
 				if (theFile != null) {
 					return theFile;
@@ -214,6 +215,6 @@ public class GitProvider implements IScmProvider {
 			});
 		}
 		
-		return m_repositorySubDirectories;
+		return m_repositorySubDirectories != null ? m_repositorySubDirectories : new File[0];
 	}
 }
