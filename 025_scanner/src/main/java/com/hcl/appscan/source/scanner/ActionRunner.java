@@ -57,7 +57,9 @@ public class ActionRunner {
 				try {
 					Thread.sleep(WAIT_MILLIS);
 				} catch(InterruptedException ie) {
-					// do nothing
+					// Keep the interrupt status and stop retrying.
+					Thread.currentThread().interrupt();
+					throw e;
 				}
 			}
 		}
