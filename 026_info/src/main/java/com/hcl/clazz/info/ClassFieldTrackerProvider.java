@@ -90,7 +90,13 @@ public class ClassFieldTrackerProvider {
             // through, leaves an empty or partial list that later calls return as is.
             m_class_field_trackers = new ArrayList<ClassFieldTracker>();
             if (null != m_vars_json && m_vars_json.exists()) {
-                JSONObject json = new JSONObject(new FileInputStream(m_vars_json));
+                FileInputStream fis = new FileInputStream(m_vars_json);
+                JSONObject json;
+                try {
+                    json = new JSONObject(fis);
+                } finally {
+                    IOUtil.close(fis);
+                }
                 for (Object o : json.getJSONArray("classes")) {
                     JSONObject clazz = (JSONObject) o;
                     // Entries without a name are skipped. Each kept entry is read for
