@@ -72,6 +72,11 @@ public class ClassReferences {
                             break;
                         }
                     default:
+                        // A primitive descriptor letter at the start of a piece is a complete
+                        // type on its own, so it is not buffered with the following piece.
+                        if (sig.length() == 0 && "BCDFIJSZV".indexOf(c) != -1) {
+                            break;
+                        }
                         sig.append(c);
                         break;
                     //despite the char for the type that has angle brackets, we will ignore it as a type
