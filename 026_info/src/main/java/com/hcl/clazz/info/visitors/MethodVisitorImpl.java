@@ -133,7 +133,6 @@ public class MethodVisitorImpl extends MethodVisitor {
 	@Override
 	public void visitParameter(String name, int access) {
 		ClassVisitorImpl.printDebug("METHOD_PARAM_NAME", m_class_name, name, 4);
-		m_class_ref.addClassCalled(name);
 		super.visitParameter(name, access);
 	}
 
