@@ -38,13 +38,16 @@ public class GemStrategy extends CrawlingStrategy implements IRubyConstants {
 		m_crawlRoot = new File(context.getWorkingDirectory(), UNPACK_DIR);
 		// Unpack the gem with the embedded RubyGems unpack command
 		ScriptingContainer container = new ScriptingContainer(LocalVariableBehavior.PERSISTENT);
+		try {
 		container.setCurrentDirectory(m_crawlRoot.getAbsolutePath());
     	// The gem path is passed as a variable rather than written into the script text. The
     	// persistent behavior keeps it visible to the later scriptlet.
     	container.put("gemfile", m_gem.getAbsolutePath());  //$NON-NLS-1$
 		container.runScriptlet("require 'rubygems/commands/unpack_command'"); //$NON-NLS-1$
 		container.runScriptlet("Gem::Commands::UnpackCommand.new.invoke gemfile"); //$NON-NLS-1$
-		container.terminate();
+		} finally {
+			container.terminate();
+		}
 		// list() returns null if the folder was never created. An empty folder also counts as a
 		// failed unpack.
 		String[] unpacked = m_crawlRoot.list();
