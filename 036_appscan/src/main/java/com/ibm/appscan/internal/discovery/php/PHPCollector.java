@@ -32,10 +32,10 @@ public class PHPCollector extends BaseCustomCollector implements IPHPConstants {
 	private static final String SCRIPT_TAG = "<php";
 	private static final String PHP_TAG1 = "php:";
 	/**
-	 * Static and never reset: shared by every collector instance, and stays true once any
-	 * php-prefixed extension is seen.
+	 * Held per collector instance: stays true once any php-prefixed extension is seen by
+	 * this collector.
 	 */
-	private static boolean phpFileExists = false;
+	private boolean phpFileExists = false;
 
 	public PHPCollector(File crawlRoot, Set<StringPattern> includes,
 			Set<StringPattern> excludes) {
