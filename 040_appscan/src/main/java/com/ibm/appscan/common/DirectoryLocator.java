@@ -99,7 +99,7 @@ public final class DirectoryLocator {
     public void setProductRoot(String path) {
         // A null path leaves every location unchanged.
         if (path != null) {
-            path.replaceAll("\\\\", "/");
+            path = path.replaceAll("\\\\", "/");
 
             // Every subdirectory is rebuilt from the trimmed root, replacing earlier
             // setBin/setLib/etc. overrides. For example, " /opt/as" gives "/opt/as/" and a bin
@@ -116,7 +116,7 @@ public final class DirectoryLocator {
             m_jre = m_root + DEFAULT_JRE;
             m_ml = m_root + DEFAULT_ML;
 
-            // Built from the path argument as passed, not from the trimmed m_root.
+            // Built from the untrimmed path, not from the trimmed m_root.
             CommonCore.setVersionInfo(new VersionInfo(path));
             
             // Check for source.data.dir system property and override log, temp and ml paths if set
