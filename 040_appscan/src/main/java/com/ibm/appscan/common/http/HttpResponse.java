@@ -85,9 +85,12 @@ public class HttpResponse{
         
         // false truncates any existing file instead of appending to it.
         FileOutputStream out = new FileOutputStream(destination, false);
-        out.write(content);
-        out.flush();
-        out.close();
+        try{
+            out.write(content);
+            out.flush();
+        }finally{
+            out.close();
+        }
     }
     
     public boolean hasResponseBody(){
