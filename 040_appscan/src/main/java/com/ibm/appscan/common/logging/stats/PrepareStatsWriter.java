@@ -75,7 +75,7 @@ public class PrepareStatsWriter extends XmlFileWriter
 	{
 		if(!m_metrics.containsKey(name))
 		{
-				m_metrics.put(name, new StringListMetric(value));			
+				m_metrics.put(name, new StringListMetric(name));			
 		}
 			m_metrics.get(name).addMetricValue(value);
 	}
