@@ -107,10 +107,12 @@ public abstract class ThreadedTargetValidator implements IScanTargetValidator {
 
             // Each issue is logged at level 1 and collected into a HashSet, so issues that are
             // equal are returned only once.
-            for(File scanFile : m_issuesMap.keySet()) {
-                for(IValidationIssue issue : m_issuesMap.get(scanFile)) {
-                    m_proxy.getLogManager().log(new Message(1, issue.getIssueText()));
-                    issues.add(issue);
+            synchronized(this) {
+                for(File scanFile : m_issuesMap.keySet()) {
+                    for(IValidationIssue issue : m_issuesMap.get(scanFile)) {
+                        m_proxy.getLogManager().log(new Message(1, issue.getIssueText()));
+                        issues.add(issue);
+                    }
                 }
             }
         } finally {
