@@ -38,6 +38,27 @@ import java.util.zip.ZipOutputStream;
 public class ArchiveUtil {
 	/** Refuse to extract archives larger than 8 GB. */
 	private static final double TOO_BIG = 8e9;
+
+	/** Copies in to file, stopping with an error once limit bytes are reached. Does not close in. */
+	private static long writeLimited(InputStream in, File file, double limit) throws IOException, AppScanException {
+		OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+		try {
+			byte[] buffer = new byte[8192];
+			long total = 0L;
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				total += read;
+				if (total >= limit) {
+					throw new AppScanException(Messages.getMessage("err.too.big"));
+				}
+				out.write(buffer, 0, read);
+			}
+			out.flush();
+			return total;
+		} finally {
+			IOUtil.close(out);
+		}
+	}
 	
 	/**
 	 * Returns matches in the order the ZipFile enumerates them; an empty list, never null, when
@@ -234,13 +255,13 @@ public class ArchiveUtil {
 					// mkdirs can fail, e.g. when a plain file already holds the parent's name;
 					// that entry is then skipped with a level 2 message instead of aborting.
 					if (parent.isDirectory()) {
-						bytesWritten += IOUtil.write(zip, newFile);
+						bytesWritten += writeLimited(zip, newFile, TOO_BIG - bytesWritten);
 					} else {
 						messages.add(new Message(2, Messages.getMessage("file.skipped", newFile)));
 					}
 				}
-				// The total counts bytes across all entries and is checked after each entry is
-				// written.
+				// The total counts bytes across all entries and is checked while and after each
+				// entry is written.
 				if (bytesWritten >= TOO_BIG) {
 					throw new AppScanException(Messages.getMessage("err.too.big"));
 				}
@@ -307,7 +328,7 @@ public class ArchiveUtil {
 					File parent = newFile.getParentFile();
 					parent.mkdirs();
 					if (parent.isDirectory()) {
-						bytesWritten += IOUtil.write(zipFile.getInputStream(entry), newFile);
+						bytesWritten += writeLimited(zipFile.getInputStream(entry), newFile, TOO_BIG - bytesWritten);
 					} else {
 						messages.add(new Message(2, Messages.getMessage("file.skipped", newFile)));
 					}
