@@ -49,7 +49,7 @@ public class ClasspathBuilder {
 		if (info instanceof BuildInfoProxy) info = ((BuildInfoProxy) info).getInnerBuildInfo();
 		
 		appendToClasspath(info.getProperty(IModelXMLConstants.A_CLASSPATH));
-		// Baseline count; commit writes only when paths were added after this.
+		// Baseline count; commit writes only when paths were added or prepended after this.
 		m_size = m_paths.size();
 	}
 	
@@ -126,6 +126,8 @@ public class ClasspathBuilder {
 			// New paths come first; a path already present keeps its new, earlier position.
 			paths.addAll(m_paths);
 			m_paths = paths;
+			// Reset the baseline so that commit writes the new order.
+			m_size = -1;
 		} else {
 			m_paths.addAll(paths);
 		}
@@ -147,8 +149,8 @@ public class ClasspathBuilder {
 	 */
 	public void commit() {
 		int size = m_paths.size();
-		// Only a growth in size triggers a write, so a prepend that merely reorders existing paths
-		// is never committed.
+		// A growth in size triggers a write; a prepend resets the baseline, so a reorder is also
+		// committed.
 		if (m_size < size) {
 			// substring(1) drops the leading separator from combine, e.g. {a, b} gives ":a:b" and
 			// is stored as "a:b" (';' on Windows).
@@ -169,6 +171,7 @@ public class ClasspathBuilder {
 				if (!path.endsWith("*")) {
 					parentPath = PathUtil.makeAbsolute(path, relativeTo);
 					set.add(parentPath);
+					continue;
 				} else parentPath = PathUtil.makeAbsolute(path.substring(0, path.length() - 1), relativeTo);
 				File[] files = new File(parentPath).listFiles();
 				if (files != null) {
