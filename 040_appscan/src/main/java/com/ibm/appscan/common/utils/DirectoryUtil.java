@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -165,6 +166,18 @@ public class DirectoryUtil
             }
 
             @Override
+            protected boolean preVisitDirectory(File directory) throws IOException
+            {
+                // A symbolic link is removed itself and never entered.
+                if (Files.isSymbolicLink(directory.toPath()))
+                {
+                    deleteIt(directory);
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
             protected boolean visitFile(File file) throws IOException
             {
                 deleteIt(file);
@@ -233,6 +246,7 @@ public class DirectoryUtil
     	
     	if (root.isDirectory()) {
 	    	File[] files = root.listFiles();
+	    	if (files == null) files = new File[0];
 	    	
 	    	for (int i = 0; i < files.length; i++) {
 	    		if (files[i].isDirectory()) {
