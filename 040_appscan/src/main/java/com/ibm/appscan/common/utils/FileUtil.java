@@ -91,8 +91,10 @@ public class FileUtil
         	// first.
         	ret.add(dir);
         	
-        	for(File f : dir.listFiles())
-        		ret.addAll(getAllSubdirectories(f));
+        	File[] children = dir.listFiles();
+        	if(children != null)
+        		for(File f : children)
+        			ret.addAll(getAllSubdirectories(f, endsWithFilter));
         }
         
         return ret;
@@ -171,8 +173,9 @@ public class FileUtil
     public static File checkAndModifyWinReservedName(String path) {
     	// Pattern.quote is needed because the Windows separator "\" is a regex escape. Each
     	// reserved segment is prefixed with "_", so "out/con.txt" becomes "out/_con.txt".
-    	String[] directories = path.split(Pattern.quote(FileSystems.getDefault().getSeparator()));
-		Path newPath = Paths.get("");
+    	String separator = FileSystems.getDefault().getSeparator();
+    	String[] directories = path.split(Pattern.quote(separator));
+		Path newPath = Paths.get(path.startsWith(separator) ? separator : "");
 		for (String dirName : directories) {
 			// Passing a File makes the check use the base name, so "con.tar.gz" is tested as
 			// "con.tar" and still matches.
