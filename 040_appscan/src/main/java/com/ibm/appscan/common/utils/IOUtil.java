@@ -201,7 +201,7 @@ public class IOUtil
 	 */
 	public static String readFileIntoString(File file) throws IOException
 	{
-		return new String(Files.readAllBytes(Paths.get(file.getAbsolutePath())));
+		return new String(Files.readAllBytes(Paths.get(file.getAbsolutePath())), StandardCharsets.UTF_8);
 	}
 
 	/**
@@ -232,7 +232,15 @@ public class IOUtil
 				FileChannel sourceChannel = input.getChannel();
 				output = new FileOutputStream(dest);
 				FileChannel destChannel = output.getChannel();
-				sourceChannel.transferTo(0, source.length(), destChannel);
+				long size = source.length();
+				long position = 0;
+				while (position < size)
+				{
+					long count = sourceChannel.transferTo(position, size - position, destChannel);
+					if (count <= 0)
+						break;
+					position += count;
+				}
 			}
 			finally
 			{
