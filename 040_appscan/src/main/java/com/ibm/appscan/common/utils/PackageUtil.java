@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.util.zip.ZipEntry;
@@ -173,9 +174,9 @@ public class PackageUtil {
 		byte[] decryptedBytes;
 		decryptedBytes = CryptoUtils.rsaDecrypt(keyBytes, keyID);
 
-		int len = decryptedBytes.length / 2;
 		Cipher cipher = Cipher.getInstance(AES_CIPHER);
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(decryptedBytes, 0, len, AES), new IvParameterSpec(decryptedBytes, len, len));
+		int len = decryptedBytes.length - cipher.getBlockSize();
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(decryptedBytes, 0, len, AES), new IvParameterSpec(decryptedBytes, len, decryptedBytes.length - len));
 		return cipher;
 	}
 	
@@ -226,7 +227,7 @@ public class PackageUtil {
 			ZipEntry propertiesEntry = zip.getEntry("job.properties"); //$NON-NLS-1$
 			if (propertiesEntry != null) {
 				File destFile = new File(directory.getParentFile(), "job.properties"); //$NON-NLS-1$
-				Files.copy(zip.getInputStream(propertiesEntry), Paths.get(destFile.getAbsolutePath()));
+				Files.copy(zip.getInputStream(propertiesEntry), Paths.get(destFile.getAbsolutePath()), StandardCopyOption.REPLACE_EXISTING);
 			}
 			
 			ZipEntry keyEntry = zip.getEntry(INTERNAL_DAT);
