@@ -72,6 +72,8 @@ public class PresetUtil {
 				return PRESET_SURFACE;
 			if(PRESET_BALANCED.equalsIgnoreCase(speed_input) || PRESET_MINIMAL.equalsIgnoreCase(speed_input))
 				return PRESET_MINIMAL;
+			if(PRESET_STANDARD.equalsIgnoreCase(speed_input))
+				return PRESET_STANDARD;
 			if(PRESET_THOROUGH.equalsIgnoreCase(speed_input)){
 				return PRESET_THOROUGH;
 			}
