@@ -15,7 +15,7 @@ public class Lazy<T> {
 	}
 	
 	public T get() {
-		if(value == null) {
+		if(value == null && supplier != null) {
 			value = supplier.get();
 			supplier = null;
 		}
