@@ -88,7 +88,19 @@ public class DOMWriter {
 	 * Writes the document with the transformer. A stream opened by this writer is closed after.
 	 */
 	public void write(Transformer transformer) throws TransformerException {
-		transformer.transform(new DOMSource(m_document), new StreamResult(m_out));
+		boolean transformed = false;
+		try {
+			transformer.transform(new DOMSource(m_document), new StreamResult(m_out));
+			transformed = true;
+		} finally {
+			if (!transformed && m_ownsStream) {
+				try {
+					m_out.close();
+				} catch (IOException e) {
+					// the transform error is the one reported
+				}
+			}
+		}
 		try {
 			if (m_ownsStream) {
 				m_out.close();
