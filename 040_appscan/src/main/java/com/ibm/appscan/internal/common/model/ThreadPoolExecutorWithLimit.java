@@ -46,10 +46,9 @@ public class ThreadPoolExecutorWithLimit extends ThreadPoolExecutor {
 		try {
 			if (!awaitTermination(timeout, unit)) {
 				shutdownNow();
-				// After interrupting, waits without limit in one-second steps until every task
-				// stops, and only then reports the timeout message.
-				while (!awaitTermination(1, TimeUnit.SECONDS))
-					;
+				// After interrupting, waits up to one second for tasks to stop, then reports
+				// the timeout message.
+				awaitTermination(1, TimeUnit.SECONDS);
 				progress.setStatus(timeout_exceeded_msg);
 			}
 		} catch (InterruptedException e) {
