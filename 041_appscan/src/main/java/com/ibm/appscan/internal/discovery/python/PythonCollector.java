@@ -44,12 +44,11 @@ public class PythonCollector extends BaseCustomCollector implements IPythonConst
 	}
 	
 	/**
-	 * Static, so the check runs once for all collectors; later crawl roots reuse the first
-	 * directory's answer.
+	 * Per collector, so the check runs once for this collector's crawl root.
 	 */
-	private static boolean m_checkedForPython = false;
-	private static boolean m_containsPython = false;
-	private boolean containsPython() 
+	private boolean m_checkedForPython = false;
+	private boolean m_containsPython = false;
+	private synchronized boolean containsPython() 
 	{
 		if(!m_checkedForPython && getCrawlRoot().isDirectory())
 		{
