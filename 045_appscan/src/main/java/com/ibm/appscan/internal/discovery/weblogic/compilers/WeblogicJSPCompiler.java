@@ -15,7 +15,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -164,6 +167,14 @@ public class WeblogicJSPCompiler extends ExternalJSPCompiler {
 			"-webapp",//$NON-NLS-1$
 			inputArgs.get("webapp")//$NON-NLS-1$
 		};
+
+		// Extra compiler arguments from the build info go before the -webapp option.
+		String jspArgs = inputArgs.get("jspArgs"); //$NON-NLS-1$
+		if (jspArgs != null && !jspArgs.trim().isEmpty()) {
+			List<String> argList = new ArrayList<String>(Arrays.asList(args));
+			argList.addAll(argList.size() - 2, Arrays.asList(jspArgs.trim().split("\\s+"))); //$NON-NLS-1$
+			args = argList.toArray(new String[argList.size()]);
+		}
 
 		// Any nonzero exit code counts as failure.
 		if (compile(env, args) != 0) {
