@@ -48,17 +48,19 @@ public class GetLogsHandler extends SAHandler {
 			IConsole console = CommonCLICore.getIOConsole();
 			setProgressAdapter(new ProgressAdapter());
 			try {
-				// Only an expired token stops here; SSL and other I/O failures are reported and
-				// processing continues.
+				// An expired token stops here; SSL and other I/O failures are reported and
+				// processing stops as well.
 				if (m_authProvider.isTokenExpired())
 					return;	
 			}
 			catch (SSLHandshakeException e1) {
 				getProgressAdapter().setStatus(new Message(4,
 						Messages.getMessage("err.ssl", m_authProvider.getServer())));
+				return;
 			}
 			catch (IOException e) {
 				getProgressAdapter().setStatus(new Message(e));
+				return;
     		}
 			
 			//Destination validation
@@ -156,7 +158,7 @@ public class GetLogsHandler extends SAHandler {
 	
 		/**
 		 * Always throws. It uses the server's Message text when the body is JSON carrying one, and
-		 * otherwise the fixed text error.getting.issues.
+		 * otherwise the translated text job.getlogs.error.
 		 */
 		private void processFailedResponse(HttpResponse response) throws IOException {
 			JSONObject obj = null;
@@ -168,7 +170,7 @@ public class GetLogsHandler extends SAHandler {
 			} catch (JSONException je) {
 			}
 			// Reached when the body has no Message key or cannot be parsed as JSON.
-			throw new IOException("error.getting.issues");
+			throw new IOException(Messages.getMessage("job.getlogs.error"));
 		}
 
 }
