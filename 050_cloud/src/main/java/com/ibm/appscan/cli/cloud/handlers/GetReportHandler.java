@@ -107,17 +107,19 @@ public class GetReportHandler extends SAHandler {
 		List<String> validOptions = null;
 		
 		try {
-			// Only an expired token stops here; SSL and other I/O failures are reported and
-			// processing continues.
+			// An expired token stops here; SSL and other I/O failures are reported and
+			// processing stops as well.
 			if (m_authProvider.isTokenExpired())
 				return;	
 		}
 		catch (SSLHandshakeException e1) {
 			getProgressAdapter().setStatus(new Message(4,
 					Messages.getMessage("err.ssl", m_authProvider.getServer())));
+			return;
 		}
 		catch (IOException e) {
 			getProgressAdapter().setStatus(new Message(e));
+			return;
 		}
 
 		//reportScope  application/scan
@@ -234,6 +236,7 @@ public class GetReportHandler extends SAHandler {
 								break; //if ready status, break out of loop
 							case "FAILED":
 							case "DELETED":
+								i=loop;
 								throw new IOException(Messages.getMessage("err.report.generation"));
 							default:
 								try {
@@ -247,7 +250,12 @@ public class GetReportHandler extends SAHandler {
 						getProgressAdapter().setStatus(new Message(1, Messages.getMessage("err.checking.status", e.getMessage())));
 					}
 				}
-				reportUtil.downloadReport(reportJobID, setDownloadLocation(m_destination, reportJSONOptions.getFormat()));
+				if (!"READY".equalsIgnoreCase(jobStatus)) {
+					throw new IOException("FAILED".equalsIgnoreCase(jobStatus) || "DELETED".equalsIgnoreCase(jobStatus)
+							? Messages.getMessage("err.report.generation") : "Timed out waiting for the report to be ready.");
+				}
+				m_destination = setDownloadLocation(m_destination, reportJSONOptions.getFormat());
+				reportUtil.downloadReport(reportJobID, m_destination);
 				if (!m_destination.exists()) {throw new IOException(Messages.getMessage("err.report.download"));}
 				
 				getProgressAdapter().setStatus(new Message(1, Messages.getMessage("job.getreport.success")));
