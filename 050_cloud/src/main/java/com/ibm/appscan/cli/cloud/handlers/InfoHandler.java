@@ -54,7 +54,8 @@ public class InfoHandler extends SAHandler {
 			// print content
 			if (jsonOutput) {
 				// JSON output prints the body as received, including a server Message.
-				CommonCLICore.getIOConsole().println(content.toString());
+				if (content != null)
+					CommonCLICore.getIOConsole().println(content.toString());
 			} else {
 				if (content != null) {
 					// A Message key marks an error body, which is shown as an error instead of as
