@@ -49,7 +49,7 @@ public class SAHandler implements SaaSConstants {
 	private HttpResponse m_response = null;
 
 	/**
-	 * getApps appends each fetched page here, and this class never clears it between calls.
+	 * getApps appends each fetched page here, starting from a fresh array on each call.
 	 */
 	public JSONArray m_applicationArray = new JSONArray();
 	
@@ -211,7 +211,7 @@ public class SAHandler implements SaaSConstants {
 		JSONArray arrayObject = json.optJSONArray("FormatParams"); //$NON-NLS-1$
 		if (arrayObject != null) {
 			for (int i = 0; i < arrayObject.length(); i++) {
-				message = message.replaceAll("\\{" + i + "\\}", arrayObject.get(i).toString());
+				message = message.replaceAll("\\{" + i + "\\}", Matcher.quoteReplacement(arrayObject.get(i).toString()));
 			}
 		}
 		
@@ -261,7 +261,8 @@ public class SAHandler implements SaaSConstants {
 			if (m_response.getResponseCode() == 200) {
 				// This must follow the second GET, because setDownloadLocation takes the file name
 				// from that response's headers.
-				m_response.getResponseBodyAsFile(setDownloadLocation(destination, type));
+				destination = setDownloadLocation(destination, type);
+				m_response.getResponseBodyAsFile(destination);
 			} else {
 				handleBadReportRequest(m_response, null, null);
 				return false;
@@ -473,6 +474,7 @@ public class SAHandler implements SaaSConstants {
 	 */
 	public JSONArray getApps() throws IOException, JSONException {
 		// Paging starts at skip 0 with iteration 1.
+		m_applicationArray = new JSONArray();
 		return getApps("?select=Name,Id&orderby=Name&top=5000&count=true&skip=", 0, 1);
 	}
 	
@@ -528,7 +530,7 @@ public class SAHandler implements SaaSConstants {
 	 * Returns the first app tagged "default", or null when there is none or the request fails.
 	 */
 	private JSONObject getDefaultApp() throws IOException, JSONException {
-		HttpResponse response = getAppsV4("?select=Name&filter=tags%20eq%20'" + DEFAULT_TAG+ "'");//$NON-NLS-1$ //$NON-NLS-2$
+		HttpResponse response = getAppsV4("?select=Name,Id&filter=tags%20eq%20'" + DEFAULT_TAG+ "'");//$NON-NLS-1$ //$NON-NLS-2$
 		if (response.isSuccess()) {
 			JSONArray apps = (JSONArray) response.getResponseBodyAsJSON();
 			if (!apps.isEmpty()) {
