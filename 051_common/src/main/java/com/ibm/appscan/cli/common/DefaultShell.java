@@ -71,6 +71,9 @@ public class DefaultShell extends BaseShell {
 			// ["x","get_result","-i","42"]. The first word is then dropped and the second is used
 			// as the command key.
 			String[] inputArr = input.replaceAll("\\s+", " ").trim().split(" ");
+			if (inputArr.length < 2) {
+				return true;
+			}
 			ICommand cmd = parseCommand( Arrays.copyOfRange(inputArr, 1, inputArr.length) );
 			
 			// Log the actual command we are issuing for logging purposes
