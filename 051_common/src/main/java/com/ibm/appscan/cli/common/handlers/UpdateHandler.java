@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 
 public class UpdateHandler implements CLIConstants {
 	private File m_userTemp;
@@ -152,8 +153,17 @@ public class UpdateHandler implements CLIConstants {
 			return;
 		
 		for(File file : files) {
-			file.delete();
+			deleteRecursively(file);
 		}
+	}
+
+	private void deleteRecursively(File file) {
+		File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
+		if(children != null) {
+			for(File child : children)
+				deleteRecursively(child);
+		}
+		file.delete();
 	}
 
 	private void cleanUp() throws AppScanException {
