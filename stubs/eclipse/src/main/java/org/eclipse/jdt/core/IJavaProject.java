@@ -12,6 +12,11 @@ public interface IJavaProject {
 	IProject getProject();
 
 	/**
+	 * @return	whether the project exists and is a Java project
+	 */
+	boolean exists();
+
+	/**
 	 * @throws	JavaModelException when the project does not exist
 	 */
 	void open(IProgressMonitor monitor) throws JavaModelException;

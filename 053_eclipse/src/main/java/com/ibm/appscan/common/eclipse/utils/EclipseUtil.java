@@ -41,7 +41,7 @@ public class EclipseUtil {
 		if(workspace.isDirectory() && workspace.exists()){
 			String[] files = workspace.list(new FilenameFilter() {
 				public boolean accept(File dir, String name) {
-					return name.matches(EclipseUtil.META_DATA);
+					return name.equals(EclipseUtil.META_DATA);
 				}
 			});
 			return files.length > 0 ? true : false;
@@ -58,6 +58,6 @@ public class EclipseUtil {
 		// Looks the name up in the current workspace's Java model.
 		IJavaModel model = JavaCore.create(ResourcesPlugin.getWorkspace().getRoot());
 		IJavaProject javaProject = model.getJavaProject(project);
-		return javaProject != null ? true : false;
+		return javaProject != null && javaProject.exists() ? true : false;
 	}
 }

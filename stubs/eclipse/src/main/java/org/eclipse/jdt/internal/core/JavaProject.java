@@ -39,6 +39,11 @@ public class JavaProject implements IJavaProject {
 	}
 
 	@Override
+	public boolean exists() {
+		return m_project.exists() && new File(m_project.getLocation().toFile(), ".classpath").isFile();
+	}
+
+	@Override
 	public void open(IProgressMonitor monitor) throws JavaModelException {
 		if (!m_project.exists())
 			throw new JavaModelException("Project " + m_project.getName() + " does not exist.");
