@@ -26,6 +26,6 @@ public class EclipsePropertyWriter implements IWriter {
             CommonCore.getLogManager().log(new Message(Messages.getMessage("write.error"), e));
         }
         if (w != null)
-            w.close();
+            w.flush();
     }
 }
