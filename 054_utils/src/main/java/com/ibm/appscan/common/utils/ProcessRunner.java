@@ -273,6 +273,11 @@ public class ProcessRunner {
 			process.destroy();
 			throw e;
 		}
+		finally {
+			IOUtil.close(process.getOutputStream());
+			IOUtil.close(process.getInputStream());
+			IOUtil.close(process.getErrorStream());
+		}
 	}
 	
 	/**
