@@ -37,7 +37,7 @@ public class Extension {
     }
     
     /**
-     * "*" matches every file. Otherwise the name from its last dot must end with the stored text:
+     * "*" matches every file. Otherwise the name from its last dot must equal the stored text, with or without the dot:
      * "a.tar.gz" gives ".gz", matched by "gz" or ".gz" but not "tar.gz".
      */
     private boolean appliesToFile(File f){
@@ -46,6 +46,7 @@ public class Extension {
         int dot = f.getName().lastIndexOf(".");
         if (dot < 0)
             return false;
-        return f.getName().substring(dot).endsWith(getExtension());
+        String ext = f.getName().substring(dot);
+        return ext.equals(getExtension()) || ext.substring(1).equals(getExtension());
     }
 }
