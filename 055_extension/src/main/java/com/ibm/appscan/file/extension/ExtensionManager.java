@@ -46,6 +46,7 @@ public class ExtensionManager {
      * it.
      */
     public void save(File f) throws FileExtensionException{
+        getGroups();
         ExtensionWriter w = new ExtensionWriter(f);
         w.save(this);
     }
