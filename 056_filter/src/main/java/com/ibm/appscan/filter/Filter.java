@@ -34,7 +34,7 @@ public class Filter
 
     /**
      * Created on first use by the getters below. They collect the value of every CONFIDENCE or
-     * SEVERITY rule added, whatever that rule's behavior.
+     * SEVERITY rule added with INCLUDE behavior.
      */
     private ArrayList<String>                        m_confidence;
     private ArrayList<String>                        m_severity;
@@ -156,10 +156,10 @@ public class Filter
             m_rules.get(r.getBehavior()).get(r.getRuleType()).add(r);
             
             // include confidence/Severity
-            if (r.getRuleType() == RULE_TYPE.CONFIDENCE)
+            if (r.getBehavior() == BEHAVIOR.INCLUDE && r.getRuleType() == RULE_TYPE.CONFIDENCE)
                 getIncludedConfidences().add(r.getValue());
             
-            if (r.getRuleType() == RULE_TYPE.SEVERITY)
+            if (r.getBehavior() == BEHAVIOR.INCLUDE && r.getRuleType() == RULE_TYPE.SEVERITY)
                 getIncludedSeverities().add(r.getValue());
         }
     }
