@@ -64,12 +64,12 @@ public class FilterManager
     {
         if (m_exclude_filters == null)
         {
-            m_exclude_filters = new HashMap<LANGUAGE, ArrayList<Filter>>();
+            HashMap<LANGUAGE, ArrayList<Filter>> filters = new HashMap<LANGUAGE, ArrayList<Filter>>();
 
             for (LANGUAGE l : LANGUAGE.values())
             {
                 // Every language gets a list, even when it has no directory.
-                m_exclude_filters.put(l, new ArrayList<Filter>());
+                filters.put(l, new ArrayList<Filter>());
 
                 String subdir = l.toVdbString();
 
@@ -77,7 +77,7 @@ public class FilterManager
                 if (dir.exists())
                 {
                     for (File file : dir.listFiles())
-                        m_exclude_filters.get(l).add(new Filter(file));
+                        filters.get(l).add(new Filter(file));
                 }
 
                 // JAVA and DOT_NET also get the shared "general" filters. These are added after
@@ -88,10 +88,12 @@ public class FilterManager
                     if (gen.exists())
                     {
                         for (File file : gen.listFiles())
-                            m_exclude_filters.get(l).add(new Filter(file));
+                            filters.get(l).add(new Filter(file));
                     }
                 }
             }
+
+            m_exclude_filters = filters;
         }
 
         return m_exclude_filters;
@@ -114,7 +116,7 @@ public class FilterManager
     {
         if (m_no_trace_sev_include == null)
         {
-            m_no_trace_sev_include = new ArrayList<String>();
+            ArrayList<String> severities = new ArrayList<String>();
 
             File f = new File(CommonCore.getDirectoryLocator().getMl() + File.separator + "scan_filters", "no-trace.txt");
             if (f.exists())
@@ -133,7 +135,7 @@ public class FilterManager
                         {
                             String sevs = line.split("=")[1];
                             for (String sev : sevs.split(","))
-                                m_no_trace_sev_include.add(sev.replaceAll("\\s+", "").toLowerCase());
+                                severities.add(sev.replaceAll("\\s+", "").toLowerCase());
                         }
                         line = br.readLine();
                     }
@@ -148,6 +150,7 @@ public class FilterManager
                 }
 
             }
+            m_no_trace_sev_include = severities;
         }
 
         return m_no_trace_sev_include;
@@ -157,7 +160,7 @@ public class FilterManager
     {
         if (m_no_trace_conf_include == null)
         {
-            m_no_trace_conf_include = new ArrayList<String>();
+            ArrayList<String> confidences = new ArrayList<String>();
 
             File f = new File(CommonCore.getDirectoryLocator().getMl() + File.separator + "scan_filters", "no-trace.txt");
             if (f.exists())
@@ -175,7 +178,7 @@ public class FilterManager
                         {
                             String sevs = line.split("=")[1];
                             for (String sev : sevs.split(","))
-                                m_no_trace_conf_include.add(sev.replaceAll("\\s+", "").toLowerCase());
+                                confidences.add(sev.replaceAll("\\s+", "").toLowerCase());
                         }
                         line = br.readLine();
                     }
@@ -189,6 +192,7 @@ public class FilterManager
                     IOUtil.close(br);
                 }
             }
+            m_no_trace_conf_include = confidences;
         }
 
         return m_no_trace_conf_include;
