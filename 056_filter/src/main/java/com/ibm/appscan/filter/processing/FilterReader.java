@@ -33,6 +33,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.stream.XMLInputFactory;
@@ -51,6 +52,7 @@ public class FilterReader
 	 */
 	private XMLStreamReader m_reader;
 	private InputStream m_stream;
+	private boolean m_owns_stream;
 	private Filter m_filter;
 	private int m_behavior;
 	private int m_type;
@@ -61,6 +63,7 @@ public class FilterReader
 	{
 		try {
 			m_stream = new BufferedInputStream(new FileInputStream(f));
+			m_owns_stream = true;
 		} catch (FileNotFoundException e) {
 			throw new FilterException(e);
 		}
@@ -180,6 +183,8 @@ public class FilterReader
 							PropertyCondition p = new PropertyCondition(getReader().getElementText(), m_current_condition);
 							m_current_condition.addChildCondition(p);
 							m_current_condition = p;
+							// getElementText read through the closing tag, so step back up here.
+							m_current_condition = m_current_condition.getParent();
 						}
 						break;
 					case(XMLStreamReader.END_ELEMENT):
@@ -199,6 +204,22 @@ public class FilterReader
 			}
 		} catch (XMLStreamException e) {
 			throw new FilterException(e);
+		} finally {
+			if (m_owns_stream)
+				closeOwned();
+		}
+	}
+	
+	private void closeOwned()
+	{
+		try {
+			if (m_reader != null)
+				m_reader.close();
+		} catch (XMLStreamException e) {
+		}
+		try {
+			m_stream.close();
+		} catch (IOException e) {
 		}
 	}
 	
