@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -29,6 +30,7 @@ import javax.xml.transform.TransformerFactory;
 public class FilterWriter
 {
 	private OutputStream m_stream;
+	private boolean m_ownsStream;
 	private Transformer m_transformer;
 	private DocumentBuilder m_builder;
 	private DOMWriter m_writer;
@@ -41,6 +43,7 @@ public class FilterWriter
 			if(file.getParentFile() != null)
 				file.getParentFile().mkdirs();
 			m_stream = new BufferedOutputStream(new FileOutputStream(file));
+			m_ownsStream = true;
 		} catch (FileNotFoundException e) {
 			throw new FilterException(e);
 		}
@@ -80,6 +83,15 @@ public class FilterWriter
 			throw new FilterException(e);
 		} catch (TransformerException e) {
 			throw new FilterException(e);
+		} finally {
+			if(m_ownsStream)
+			{
+				try {
+					m_stream.close();
+				} catch (IOException e) {
+					throw new FilterException(e);
+				}
+			}
 		}
 	}
 	
