@@ -45,8 +45,8 @@ public class MarkupMetricsManager implements Runnable {
 		m_scan = scan;
 		m_logger = new MarkupMetricLogManager(new File(scan, "logs"));
 		try {
-			// If this copy fails, the field is not assigned, and run() sees null, logs it and does
-			// nothing else.
+			// If this copy fails, the field is not assigned, and run() sees null, logs it, closes
+			// the logger and does nothing else.
 			m_ica20_stats_vdb = new Vdb(v);
 		} catch (VDBException e) {
 			m_logger.log(new Message(1, Messages.getMessage("ica.2.stats.vdb.error", e.getMessage())));
@@ -60,6 +60,7 @@ public class MarkupMetricsManager implements Runnable {
 	public void run() {
 		if (m_ica20_stats_vdb == null) {
 			m_logger.log(new Message(1, Messages.getMessage("ica.2.stats.vdb.error", "VDB is null.")));
+			m_logger.close();
 			return;
 		}
 
