@@ -199,7 +199,7 @@ public class MarkupNormalizer implements IfaEventHandler
 				}
 				else if(m_active_features.getFeatures().get(i)==MARKUP_FEATURES.CONSTRUCTOR)
 				{
-					if(m.isGetter() || VdbProvider.isGetterType(m))
+					if(m.isConstructor())
 						buff.append("1");
 					else
 						buff.append("0");
@@ -228,7 +228,7 @@ public class MarkupNormalizer implements IfaEventHandler
 				else if(m_active_features.getFeatures().get(i)==MARKUP_FEATURES.ALLOWS_TAINT_THROUGH_RETURN)
 				{
 					try {
-						if(VdbProvider.isTaintType(m.getSimpleReturn())==false)
+						if(VdbProvider.isTaintType(m.getSimpleReturn()))
 							buff.append("1");
 						else
 							buff.append("0");
