@@ -153,7 +153,7 @@ public class RawMarkupData {
 			}
 			
 			// get the maximum number of methods per class to equalize the samples
-			int high = 75000 / methods_per_class.keySet().size();
+			int high = methods_per_class.isEmpty() ? 0 : 75000 / methods_per_class.keySet().size();
 			
 			// add the correct number of methods per class to the training set
 			for(String key : methods_per_class.keySet())
