@@ -109,13 +109,13 @@ public abstract class MarkupTrainer implements Trainer{
 	
 	
 	public MarkupTrainer(){
-		m_train_file = new File(new File(CommonCore.getDirectoryLocator().getMl() + File.separator + "spark" + File.separator + "trainers", this.getClass().getName()+ ".data").getAbsolutePath());
-		m_train_sigs_file = new File(CommonCore.getDirectoryLocator().getMl() + File.separator + "spark" + File.separator + "trainers", this.getClass().getName()+ "_"+ m_language.toVdbString() + ".sigs");
-		m_train_file = new  File(CommonCore.getDirectoryLocator().getMl() + File.separator + "spark" + File.separator + "trainers", this.getClass().getName()+ "_"+ m_language.toVdbString() + ".train");
-		m_id_map = new File(CommonCore.getDirectoryLocator().getMl() + File.separator + "spark" + File.separator + "trainers", this.getClass().getName()+ "_"+ m_language.toVdbString() + "_id_map.map");
+		m_train_file = new File(new File(CommonCore.getDirectoryLocator().getMl() + "spark" + File.separator + "trainers", this.getClass().getName()+ ".data").getAbsolutePath());
+		m_train_sigs_file = new File(CommonCore.getDirectoryLocator().getMl() + "spark" + File.separator + "trainers", this.getClass().getName()+ "_"+ m_language.toVdbString() + ".sigs");
+		m_train_file = new  File(CommonCore.getDirectoryLocator().getMl() + "spark" + File.separator + "trainers", this.getClass().getName()+ "_"+ m_language.toVdbString() + ".train");
+		m_id_map = new File(CommonCore.getDirectoryLocator().getMl() + "spark" + File.separator + "trainers", this.getClass().getName()+ "_"+ m_language.toVdbString() + "_id_map.map");
 		// strings.map is shared by all trainers. The other files are named after the concrete
 		// subclass and the language.
-		m_string_map_file = new File(CommonCore.getDirectoryLocator().getMl() + File.separator + "spark" + File.separator + "trainers", "strings.map");
+		m_string_map_file = new File(CommonCore.getDirectoryLocator().getMl() + "spark" + File.separator + "trainers", "strings.map");
 	}
 	
 	/**
@@ -160,8 +160,9 @@ public abstract class MarkupTrainer implements Trainer{
 			try {
 				if(!m_train_file.exists()){
 					m_train_file.getParentFile().mkdirs();
+					String data = getTrainData();
 					w = new PrintWriter(m_train_file);
-					w.write(getTrainData());
+					w.write(data);
 					w.close();
 				}
 			} catch (FileNotFoundException e) {
@@ -832,7 +833,7 @@ public abstract class MarkupTrainer implements Trainer{
 		if(m_rules == null){
 			m_rules = new ArrayList<Rule>();
 			
-			File rule_file = new  File(CommonCore.getDirectoryLocator().getMl() + File.separator + "spark" + File.separator + "rules", this.getClass().getName()  + ".rules");
+			File rule_file = new  File(CommonCore.getDirectoryLocator().getMl() + "spark" + File.separator + "rules", this.getClass().getName()  + ".rules");
 			
 			try {
 				initRules();
@@ -844,6 +845,7 @@ public abstract class MarkupTrainer implements Trainer{
 				
 				RuleReader reader = new RuleReader(rule_file);
 				reader.parse();
+				m_rules.clear();
 				for(Rule r:reader.getRules()){
 					m_rules.add(r);
 				}
@@ -866,7 +868,7 @@ public abstract class MarkupTrainer implements Trainer{
 		if(m_anti_rules == null){
 			m_anti_rules = new ArrayList<Rule>();
 			
-			File rule_file = new  File(CommonCore.getDirectoryLocator().getMl() + File.separator + "spark" + File.separator + "anti_rules", this.getClass().getName()  + ".rules");
+			File rule_file = new  File(CommonCore.getDirectoryLocator().getMl() + "spark" + File.separator + "anti_rules", this.getClass().getName()  + ".rules");
 			try {
 			try{
 				initAntiRules();
@@ -882,6 +884,7 @@ public abstract class MarkupTrainer implements Trainer{
 				
 				RuleReader reader = new RuleReader(rule_file);
 				reader.parse();
+				m_anti_rules.clear();
 				for(Rule r:reader.getRules()){
 					m_anti_rules.add(r);
 				}
