@@ -538,6 +538,7 @@ public class SinkTrainer extends MarkupTrainer {
 		r.getMethodRule().getArgCountRule().setRuleOperator(RULE_OPERATOR.INTEGER_GREATER_THAN);
 		r.getMethodRule().getArgCountRule().setArgCountValue(0);
 	
+		g = r.createLogicGate(RULE_GATE_TYPE.AND);
 		r1 = g.createRule();
 		r1.getMethodRule().getArgumentRule().setRuleOperator(RULE_OPERATOR.DOES_NOT_CONTAIN);
 		r1.getMethodRule().getArgumentRule().setRuleValue("stream");
