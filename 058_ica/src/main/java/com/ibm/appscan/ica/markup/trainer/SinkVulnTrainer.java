@@ -155,7 +155,7 @@ public class SinkVulnTrainer extends MarkupTrainer {
 		// applies whichever alternative matches.
 		BaseLogicGate bg = rule.createLogicGate(RULE_GATE_TYPE.OR);
 		Rule childRule = bg.createRule();
-		childRule.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.STARTS_WITH);
+		childRule.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.EQUALS);
 		childRule.getMethodRule().getSignatureRule().setRuleValue("log");
 		childRule = bg.createRule();
 		childRule.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.EQUALS);
@@ -938,9 +938,11 @@ childRule.getMethodRule().getClassRule()
 		childRule.getMethodRule().getClassRule().setRuleValue("BusinessLogicCommand");	
 		
 		childRule = bg.createRule();	
+		andGate = childRule.createLogicGate(RULE_GATE_TYPE.AND);
+		childRule = andGate.createRule();
 		childRule.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.CONTAINS);	
 		childRule.getMethodRule().getClassRule().setRuleValue("adodb");	
-		childRule = orGate.createRule();	
+		childRule = andGate.createRule();	
 		childRule.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.CONTAINS);	
 		childRule.getMethodRule().getClassRule().setRuleValue("recordset");	
 		childRule = bg.createRule();	
@@ -1467,6 +1469,7 @@ childRule.getMethodRule().getClassRule()
 		andGate = childRule.createLogicGate(RULE_GATE_TYPE.AND);
 		childRule = andGate.createRule();
 		orGate = childRule.createLogicGate(RULE_GATE_TYPE.OR);
+		childRule = orGate.createRule();
 		childRule.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.CONTAINS);
 		childRule.getMethodRule().getClassRule().setRuleValue("mail");
 		childRule = orGate.createRule();
