@@ -413,6 +413,7 @@ public class SourceTrainer extends MarkupTrainer implements Serializable
 		r.setRuleName("access - boolean/void/number return - anti rule");
 		r.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.STARTS_WITH);
 		r.getMethodRule().getSignatureRule().setRuleValue("access");					
+		addNullReturn(r);
 		getAntiRules().add(r);			
 		
 		
@@ -567,12 +568,12 @@ public class SourceTrainer extends MarkupTrainer implements Serializable
 		r.setRuleName("get...point - anti");
 		g = r.createLogicGate(RULE_GATE_TYPE.AND);		
 		r1 = g.createRule();
-		// These conditions test the class name, not the signature.
-		r1.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.STARTS_WITH);
-		r1.getMethodRule().getClassRule().setRuleValue("get");
+		// These conditions test the signature.
+		r1.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.STARTS_WITH);
+		r1.getMethodRule().getSignatureRule().setRuleValue("get");
 		r1 = g.createRule();
-		r1.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.ENDS_WITH);
-		r1.getMethodRule().getClassRule().setRuleValue("point");
+		r1.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.ENDS_WITH);
+		r1.getMethodRule().getSignatureRule().setRuleValue("point");
 		getAntiRules().add(r);			
 		
 		
@@ -581,11 +582,11 @@ public class SourceTrainer extends MarkupTrainer implements Serializable
 		r.setRuleName("get...index - anti");
 		g = r.createLogicGate(RULE_GATE_TYPE.AND);		
 		r1 = g.createRule();
-		r1.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.STARTS_WITH);
-		r1.getMethodRule().getClassRule().setRuleValue("get");
+		r1.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.STARTS_WITH);
+		r1.getMethodRule().getSignatureRule().setRuleValue("get");
 		r1 = g.createRule();
-		r1.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.ENDS_WITH);
-		r1.getMethodRule().getClassRule().setRuleValue("index");
+		r1.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.ENDS_WITH);
+		r1.getMethodRule().getSignatureRule().setRuleValue("index");
 		getAntiRules().add(r);			
 		
 		
