@@ -127,33 +127,23 @@ public class TaintTrainer extends MarkupTrainer implements Serializable{
 			// into a label string.
 			int prediction = (int) getModel().predict(getVector(getTestMethod(m)));
 	
-			Taint t = getTaintFromString(getIdMap().get(prediction));
-			
-			if(t.isValidForMethod(m))
-				// check strongest prediction
-				return getIdMap().get(prediction);
-			
+			// check strongest prediction, then using simplified parameter taints.
 			// The simplified form can be valid where the full parameter text is not. In that case
-			// the label is rebuilt from the simplified taint, so the returned string need not be
+			// the label is rebuilt from the simplified taints, so the returned string need not be
 			// any label stored in the id map.
-			Taint t2 = new Taint(t.getSourceParam().toSimplifiedString(), t.getDstParam().toSimplifiedString(), t.isReturn());
-			if(t2.isValidForMethod(m))
-				// check using simplified parameter taints
-				return getTaintString(t2, m);
+			String label = getValidLabel(getIdMap().get(prediction), m);
+			if(label != null)
+				return label;
 			
 			// try next prediction with source/dest
 			LinkedHashMap<Double, Double> probabilities = getModel().getSortedProbabilities(getVector(getTestMethod(m)));
 			// Keys are class ids held as doubles and are cast back to int for the id map lookup.
 			// The top class is met again here and is checked a second time.
 			for(double key:probabilities.keySet()){
-				t = getTaintFromString(getIdMap().get((int) key));
-				if(t.isValidForMethod(m))
-					// check this prediction
-					return getIdMap().get((int) key);
-				t2 = new Taint(t.getSourceParam().toSimplifiedString(), t.getDstParam().toSimplifiedString(), t.isReturn());
-				if(t2.isValidForMethod(m))
-					// check using simplified parameter taints
-					return getTaintString(t2, m);
+				// check this prediction, then using simplified parameter taints
+				label = getValidLabel(getIdMap().get((int) key), m);
+				if(label != null)
+					return label;
 			}
 	
 	
@@ -168,6 +158,29 @@ public class TaintTrainer extends MarkupTrainer implements Serializable{
 	@Override
 	public boolean hasMarkup(Method m){
 		return m.getTaints().size() > 0;
+	}
+	
+	/**
+	 * Returns the label when all its taints are valid for m, else a label rebuilt from the
+	 * simplified taints when all of those are valid, else null.
+	 */
+	private String getValidLabel(String label, Method m) throws IfaException, BadMarkupException{
+		ArrayList<Taint> taints = getTaintsFromString(label);
+		boolean valid = true;
+		for(Taint t:taints)
+			valid = valid && t.isValidForMethod(m);
+		if(valid)
+			return label;
+		StringBuffer simplified = new StringBuffer();
+		for(Taint t:taints){
+			Taint t2 = new Taint(t.getSourceParam().toSimplifiedString(), t.getDstParam().toSimplifiedString(), t.isReturn());
+			if(!t2.isValidForMethod(m))
+				return null;
+			simplified.append(getTaintString(t2, m));
+			simplified.append(";");
+		}
+		simplified.deleteCharAt(simplified.length()-1);
+		return simplified.toString();
 	}
 	
 	/**
