@@ -257,6 +257,7 @@ public abstract class BinaryMarkupTrainer {
 		// methods' markup strings and is written to the class file. After that, the file is read,
 		// so the list does not change with new training data until the file is deleted.
 		if (m_classes.get(lang) == null) {
+			m_classes.put(lang, new HashMap<String, Integer>());
 			// get from file if exists
 			if (!getClassFile(lang).exists()) {
 				// The parent directories are created before the PrintWriter opens the file, which
