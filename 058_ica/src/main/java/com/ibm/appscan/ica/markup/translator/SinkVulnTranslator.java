@@ -41,9 +41,9 @@ public class SinkVulnTranslator extends MarkupChildTranslator
         // this rule.
         gate = rule.createLogicGate(RULE_GATE_TYPE.OR);
 		child = gate.createRule();
-		// STARTS_WITH "log" matches any signature beginning with those three characters, for
-		// example log, logp and logrb.
-		child.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.STARTS_WITH);
+		// EQUALS "log" matches only the signature log itself. logp and logrb have their own
+		// branches below.
+		child.getMethodRule().getSignatureRule().setRuleOperator(RULE_OPERATOR.EQUALS);
 		child.getMethodRule().getSignatureRule().setRuleValue("log");
 		
 		child = gate.createRule();
@@ -877,13 +877,12 @@ public class SinkVulnTranslator extends MarkupChildTranslator
 				child.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.CONTAINS);
 				child.getMethodRule().getClassRule().setRuleValue("BusinessLogicCommand");		
 		
-        // This branch carries only the "adodb" class test.
+        // This branch needs both the "adodb" and the "recordset" class tests.
         child = gate.createRule();
+        gate2 = child.createLogicGate(RULE_GATE_TYPE.AND);
+        child = gate2.createRule();
         	child.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.CONTAINS);
     		child.getMethodRule().getClassRule().setRuleValue("adodb");
-    	// gate2 still refers to the OR built for the adodb, DbCommand and BusinessLogicCommand
-    	// group. This "recordset" class test therefore joins that group and is not part of the
-    	// branch created just above.
     	child = gate2.createRule();
     		child.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.CONTAINS);
     		child.getMethodRule().getClassRule().setRuleValue("recordset");
@@ -1393,8 +1392,7 @@ child = gate.createRule();
 gate2 = child.createLogicGate(RULE_GATE_TYPE.AND);
 child = gate2.createRule();
 gate3 = child.createLogicGate(RULE_GATE_TYPE.OR);
-// The "mail" class condition is set on the same branch that holds gate3. The only child of gate3
-// tests for "message".
+child = gate3.createRule();
 child.getMethodRule().getClassRule().setRuleOperator(RULE_OPERATOR.CONTAINS);
 child.getMethodRule().getClassRule().setRuleValue("mail");
 
