@@ -644,8 +644,9 @@ public class SourceTranslator extends MarkupTranslator {
 		r.getMethodRule().getSignatureRule()
 				.setRuleOperator(VDBEnums.RULE_OPERATOR.STARTS_WITH);
 		r.getMethodRule().getSignatureRule().setRuleValue("access");
-		// No return condition is attached here, so every signature starting with "access" is
+		// Only signatures starting with "access" that return boolean, void or number are
 		// excluded.
+		addNullReturn(r);
 		getAntiRules().add(r);
 
 		r = new Rule();
@@ -855,20 +856,20 @@ public class SourceTranslator extends MarkupTranslator {
 		getAntiRules().add(r);
 
 		r = new Rule();
-		// Both tests here are on the class name, not the signature: it must start with "get" and
-		// end with "point". The next rule does the same with "index".
+		// Both tests here are on the signature: it must start with "get" and end with "point". The
+		// next rule does the same with "index".
 		r.setRuleName("get...point - anti");
 		g = r.createLogicGate(VDBEnums.RULE_GATE_TYPE.AND);
 
 		r1 = g.createRule();
-		r1.getMethodRule().getClassRule()
+		r1.getMethodRule().getSignatureRule()
 				.setRuleOperator(VDBEnums.RULE_OPERATOR.STARTS_WITH);
-		r1.getMethodRule().getClassRule().setRuleValue("get");
+		r1.getMethodRule().getSignatureRule().setRuleValue("get");
 
 		r1 = g.createRule();
-		r1.getMethodRule().getClassRule()
+		r1.getMethodRule().getSignatureRule()
 				.setRuleOperator(VDBEnums.RULE_OPERATOR.ENDS_WITH);
-		r1.getMethodRule().getClassRule().setRuleValue("point");
+		r1.getMethodRule().getSignatureRule().setRuleValue("point");
 		getAntiRules().add(r);
 
 		r = new Rule();
@@ -876,14 +877,14 @@ public class SourceTranslator extends MarkupTranslator {
 		g = r.createLogicGate(VDBEnums.RULE_GATE_TYPE.AND);
 
 		r1 = g.createRule();
-		r1.getMethodRule().getClassRule()
+		r1.getMethodRule().getSignatureRule()
 				.setRuleOperator(VDBEnums.RULE_OPERATOR.STARTS_WITH);
-		r1.getMethodRule().getClassRule().setRuleValue("get");
+		r1.getMethodRule().getSignatureRule().setRuleValue("get");
 
 		r1 = g.createRule();
-		r1.getMethodRule().getClassRule()
+		r1.getMethodRule().getSignatureRule()
 				.setRuleOperator(VDBEnums.RULE_OPERATOR.ENDS_WITH);
-		r1.getMethodRule().getClassRule().setRuleValue("index");
+		r1.getMethodRule().getSignatureRule().setRuleValue("index");
 		getAntiRules().add(r);
 
 		r = new Rule();
