@@ -86,12 +86,11 @@ public class TaintTranslator extends MarkupTranslator {
 				// Parameters are passed in their form rendered against m, with dashes and commas
 				// intact, not in the escaped markup form.
 				m.addTaint(t.getSourceParam().toString(m), t.getDstParam().toString(m), t.isReturn());
-				return true;
 			} catch (BadMarkupException e) {
 				return false;
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -218,7 +217,8 @@ public class TaintTranslator extends MarkupTranslator {
 			dst = dst.replaceAll("=", "-");
 			dst = dst.replaceAll("_", ",");
 			// Turning every "_" into "," also breaks the parameter name "var_args", so this
-			// restores it in the destination.
+			// restores it in the source and the destination.
+			src = src.replaceAll("var,args", "var_args");
 			dst = dst.replaceAll("var,args", "var_args");
 		} else {
 			src = "none";
