@@ -159,14 +159,17 @@ public abstract class AbstractRemoteIcaModel
 		
 		// Results are read in submission order. The first failed batch surfaces as a
 		// RuntimeException wrapping the cause.
-		futures.stream().map(future -> {
-			try {
-				return future.get();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}).forEach(v -> values.putAll(v));
-		service.shutdown();
+		try {
+			futures.stream().map(future -> {
+				try {
+					return future.get();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}).forEach(v -> values.putAll(v));
+		} finally {
+			service.shutdown();
+		}
 		
 		return values;
 	}
