@@ -4,6 +4,8 @@ import com.hcl.appscan.common.error.ComponentException;
 import com.hcl.appscan.common.mlservices.MLServiceFactory;
 import com.ibm.appscan.common.utils.functional.Lazy;
 
+import java.lang.reflect.InvocationTargetException;
+
 ///A Service Factory for ICA Services
 public class IcaServiceFactory extends MLServiceFactory
 {
@@ -25,8 +27,8 @@ public class IcaServiceFactory extends MLServiceFactory
 	protected <T, U, C extends MLServiceFactory.MLService<T,U>> C _get(Class<C> clazz) throws ComponentException
 	{
 		try {
-			return clazz.newInstance();
-		} catch (InstantiationException | IllegalAccessException e) {
+			return clazz.getDeclaredConstructor().newInstance();
+		} catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
 			throw new ComponentException(e);
 		}
 	}
