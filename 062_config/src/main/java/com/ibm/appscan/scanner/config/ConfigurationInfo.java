@@ -23,7 +23,7 @@ public class ConfigurationInfo{
 	public ConfigurationInfo(String scan_output_file_path){
 		// An existing directory gets the file "scan.ozscan" inside the resolved path.
 		File f = new File(scan_output_file_path);
-		if(f.isDirectory()){
+		if(new File(PathUtil.makeAbsolute(scan_output_file_path, SystemUtil.getDefaultScanHome())).isDirectory()){
 			m_scan_output_file_path = new File(PathUtil.makeAbsolute(scan_output_file_path, SystemUtil.getDefaultScanHome()), "scan.ozscan").getPath();
 		} else if (f.isAbsolute()) {
 			// An absolute path that is not an existing directory is kept as given, without
