@@ -24,10 +24,10 @@ public class JasperRunner {
 	 */
 	private static String[] processJspArgs(JspC jspc, String jspArgs) {
 
-		// Tokens are split on single spaces. Only a token starting with '-' starts an option, and
+		// Tokens are split on runs of spaces. Only a token starting with '-' starts an option, and
 		// the tokens after it up to the next '-' token form its value. For example, "-p a b -x"
 		// gives option "-p" with value "a b", then "-x" with no value.
-		String[] jspArgsPrep = jspArgs.split(" ");
+		String[] jspArgsPrep = jspArgs.trim().split(" +");
 		StringBuilder sb = new StringBuilder();
 		Boolean endOfList = false;
 		for (int i = 0; i < jspArgsPrep.length; i++) {
@@ -37,7 +37,7 @@ public class JasperRunner {
 				endOfList = true;
 			}
 
-			if (jspArgsPrep[i].charAt(0) == '-') {
+			if (jspArgsPrep[i].startsWith("-")) {
 				opt = jspArgsPrep[i];
 
 				StringBuilder sbField = new StringBuilder();
