@@ -30,7 +30,7 @@ public abstract class BaseTokenizer implements Serializable {
             // this check is for not to include the content of <>.
             if(counter > 0 && (c == '<')) {
                 map += 1;
-            } else if(c == '>'){
+            } else if(c == '>' && map > 0){
                 map -= 1;
             }
             if (!isGoodChar(c) || 
