@@ -79,7 +79,7 @@ public class GitProvider implements IScmProvider {
 	public String getUrlForFile(File file, int line) {
 		// Both paths must be of the same kind, both absolute or both relative, or relativize
 		// throws.
-		String path = m_rootDirectory.toPath().relativize(file.toPath()).toString();
+		String path = PathUtil.replaceBackslashes(m_rootDirectory.toPath().relativize(file.toPath()).toString());
 
 		return getUrlForFile(path, line);
 	}
