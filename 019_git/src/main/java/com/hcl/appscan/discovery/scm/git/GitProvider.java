@@ -82,7 +82,7 @@ public class GitProvider implements IScmProvider {
 	public String getUrlForFile(File file, int line) {
 		// Relativizing needs the file and root to be the same kind of path, either both absolute
 		// or both relative.
-		String path = m_rootDirectory.toPath().relativize(file.toPath()).toString();
+		String path = PathUtil.replaceBackslashes(m_rootDirectory.toPath().relativize(file.toPath()).toString());
 		return getUrlForFile(path, line);
 	}
 
