@@ -137,7 +137,7 @@ public class JavaProjectHandler extends ProjectHandler{
 					// not expanded, which also stops cycles.
 					if (processProjects) {
 						IJavaProject project = JavaCore.create(m_root).getJavaProject(entry.getPath().toOSString()); 
-						if (project != null){ 
+						if (project != null && project.exists()){ 
 							// The referenced project is opened before its output and classpath are
 							// read.
 							project.open(null); 
