@@ -61,15 +61,18 @@ public class CryptoUtils
     private static final String CHECKSUM_ALGORITHM = "SHA-256";
 
     /**
-     * With a null key, a new 128-bit key is generated and written to AES_KEY_PATH, replacing any
-     * key stored there. Data encrypted under the earlier stored key can then no longer be
-     * decrypted through aesDecrypt with a null key.
+     * With a null key, the key stored at AES_KEY_PATH is used; when none is stored, a new 128-bit
+     * key is generated and written there.
      */
     public static byte[] aesEncrypt(byte[] data, Key key) throws NoSuchAlgorithmException, IOException, InvalidKeyException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException
     {
     	if(key == null) {
-    		key = generateAesKey();
-    		writeAesKey(key); // Write the key to the file system so it can be used again when we decrypt.
+    		if(new File(AES_KEY_PATH).isFile()) {
+    			key = readAesKey();
+    		} else {
+    			key = generateAesKey();
+    			writeAesKey(key); // Write the key to the file system so it can be used again when we decrypt.
+    		}
     	}
 
     	return doCrypt(Cipher.ENCRYPT_MODE, data, key, AES_CIPHER_ALGORITHM);
@@ -386,10 +389,10 @@ public class CryptoUtils
     private static Key readPrivateKeyStore(String keyID) throws IOException, GeneralSecurityException
     {
     	BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(CommonCore.getDirectoryLocator().getConfig() + PRIVATE_KEY_STORE_FILENAME)));
-        // The same password opens the store and unlocks the key entry.
-        char[] password = readPassword().toCharArray();
         try
         {
+	        // The same password opens the store and unlocks the key entry.
+	        char[] password = readPassword().toCharArray();
 	    	KeyStore ks = KeyStore.getInstance("JKS");
 			ks.load(bis, password);
 			
