@@ -198,6 +198,11 @@ public class ProcessRunner {
 			process.destroy();
 			throw e;
 		}
+		finally {
+			IOUtil.close(process.getOutputStream());
+			IOUtil.close(process.getInputStream());
+			IOUtil.close(process.getErrorStream());
+		}
 	}
 
 	public int run(StreamHandler outputHandler, StreamHandler errorHandler) throws IOException {
