@@ -106,6 +106,7 @@ public class CloudCommandsTest {
 	@Test
 	public void unknownScanIdIsReported() throws Exception {
 		assertTrue(cli("status", "-i", "11111111-2222-3333-4444-555555555555").out.contains("The id is not valid"));
+		assertEquals("The id is not valid or no such scan exists.", cli("info", "-i", "11111111-2222-3333-4444-555555555555", "-json").out.trim());
 	}
 
 	@Test
@@ -138,8 +139,8 @@ public class CloudCommandsTest {
 
 	@Test
 	public void updateDownloadsAndExtractsTheTools() throws Exception {
+		File tools = write(new File(cloud.tmp.getRoot(), ".appscan/temp"), "SAClientUtil/version.info", "version=1.0.0\n");
 		cli("update");
-		File tools = new File(cloud.tmp.getRoot(), ".appscan/temp/SAClientUtil/version.info");
 		assertEquals("version=1.0.1", new String(Files.readAllBytes(tools.toPath()), StandardCharsets.UTF_8).trim());
 	}
 

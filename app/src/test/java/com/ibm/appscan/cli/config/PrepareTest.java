@@ -129,6 +129,25 @@ public class PrepareTest {
 	}
 
 	@Test
+	public void linkedWorktreeGivesItsBranchAndPackedCommit() throws Exception {
+		File repo = tmp.newFolder("shop.git");
+		write(repo, "config", "[remote \"origin\"]\n\turl = org-1234@github.com:acme/shop.git\n");
+		write(repo, "packed-refs", "89abcdef0123456789abcdef0123456789abcdef refs/heads/feature\n");
+		write(repo, "worktrees/wt/HEAD", "ref: refs/heads/feature\n");
+		write(repo, "worktrees/wt/commondir", "../..\n");
+		File dir = tmp.newFolder("worktree");
+		write(dir, ".git", "gitdir: " + new File(repo, "worktrees/wt") + "\n");
+		write(dir, "a.py", "print(1)\n");
+		Properties scm = new Properties();
+		try (Reader in = new FileReader(new File(Irx.prepare(dir, "").dir, ".scmsettings"))) {
+			scm.load(in);
+		}
+		assertEquals("https://github.com/acme/shop/", scm.getProperty("baseUrl"));
+		assertEquals("feature", scm.getProperty("branch"));
+		assertEquals("89abcdef0123456789abcdef0123456789abcdef", scm.getProperty("commitId"));
+	}
+
+	@Test
 	public void weblogicInstallGivesItsAutodeployedApps() throws Exception {
 		Path from = new File(Launcher.INSTALL_DIR, "stubs/weblogic/target/wlshome").toPath();
 		Path home = tmp.getRoot().toPath().resolve("wlshome");
