@@ -38,9 +38,9 @@ public class Configuration {
                         } catch (FileNotFoundException e) {
                             // A missing or malformed file is logged and skipped, and the remaining
                             // files still load.
-                            CommonCore.getLogManager().log(new Message(4, Messages.getMessage("err.load.config.file.not.found", f.getPath())));
+                            CommonCore.getLogManager().log(new Message(Message.ERROR, Messages.getMessage("err.load.config.file.not.found", f.getPath())));
                         } catch (XMLStreamException e) {
-                            CommonCore.getLogManager().log(new Message(4, Messages.getMessage("err.load.config.stream.exception", f.getPath(), e.getLocalizedMessage())));
+                            CommonCore.getLogManager().log(new Message(Message.ERROR, Messages.getMessage("err.load.config.stream.exception", f.getPath(), e.getLocalizedMessage())));
                         }
                     }
                 }

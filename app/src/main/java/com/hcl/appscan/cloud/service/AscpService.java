@@ -289,7 +289,7 @@ public class AscpService implements ISastAgentServices1, ServiceConstants {
 	private void logError(Throwable e) {
 		// This does nothing when no progress object has been set.
 		if (m_progress != null) {
-			m_progress.setStatus(new Message(4, e.getMessage()));
+			m_progress.setStatus(new Message(Message.ERROR, e.getMessage()));
 		}
 	}
 	
@@ -309,6 +309,6 @@ public class AscpService implements ISastAgentServices1, ServiceConstants {
 			error += Messages.getMessage("unknown.error"); //$NON-NLS-1$
 		}
 		
-		m_progress.setStatus(new Message(4, error));
+		m_progress.setStatus(new Message(Message.ERROR, error));
 	}
 }

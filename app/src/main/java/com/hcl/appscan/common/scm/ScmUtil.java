@@ -83,7 +83,7 @@ public class ScmUtil {
 		// The found message is sent only for a real provider and names the current one, which may
 		// come from an earlier directory.
 		if(haveValidProvider())
-			progress.setStatus(new Message(1, Messages.getMessage("scm.repo.found", m_provider.getName(), m_provider.getRepositoryUrl(), m_provider.getBranchName(), m_provider.getCommitId())));
+			progress.setStatus(new Message(Message.INFO, Messages.getMessage("scm.repo.found", m_provider.getName(), m_provider.getRepositoryUrl(), m_provider.getBranchName(), m_provider.getCommitId())));
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class DefaultShell extends BaseShell {
 			ICommand cmd = parseCommand( Arrays.copyOfRange(inputArr, 1, inputArr.length) );
 			
 			// Log the actual command we are issuing for logging purposes
-			m_logManager.log(new Message(1, Messages.getMessage("command.issuing", inputArr[1])));
+			m_logManager.log(new Message(Message.INFO, Messages.getMessage("command.issuing", inputArr[1])));
 			
 			// The raw line is recorded, not the whitespace-collapsed form.
 			m_history.add(input);

@@ -35,7 +35,7 @@ public class ProgressAdapter implements IProgress {
 		m_console.println( status );
 		// When run from the IRGen app, follow the IRGen output pattern
 		if (SystemUtil.IRGenClient.AppScanGo.name().equalsIgnoreCase(System.getenv("APPSCAN_IRGEN_CLIENT"))) {
-			if (status.getSeverity() == 4) {
+			if (status.getSeverity() == Message.ERROR) {
 				System.err.println(status.getText());
 			} else {
 				System.out.println(status.getText());

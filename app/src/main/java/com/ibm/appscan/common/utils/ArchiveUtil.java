@@ -257,7 +257,7 @@ public class ArchiveUtil {
 					if (parent.isDirectory()) {
 						bytesWritten += writeLimited(zip, newFile, TOO_BIG - bytesWritten);
 					} else {
-						messages.add(new Message(2, Messages.getMessage("file.skipped", newFile)));
+						messages.add(new Message(Message.WARNING, Messages.getMessage("file.skipped", newFile)));
 					}
 				}
 				// The total counts bytes across all entries and is checked while and after each
@@ -330,7 +330,7 @@ public class ArchiveUtil {
 					if (parent.isDirectory()) {
 						bytesWritten += writeLimited(zipFile.getInputStream(entry), newFile, TOO_BIG - bytesWritten);
 					} else {
-						messages.add(new Message(2, Messages.getMessage("file.skipped", newFile)));
+						messages.add(new Message(Message.WARNING, Messages.getMessage("file.skipped", newFile)));
 					}
 				}
 				if (bytesWritten >= TOO_BIG) {

@@ -99,7 +99,7 @@ public class DirectoryUtil
         // postVisitDirectory still runs for it.
         if (files == null)
         {
-            CommonCore.getLogManager().log(new Message(2, directory.getName() + " is not readable."));
+            CommonCore.getLogManager().log(new Message(Message.WARNING, directory.getName() + " is not readable."));
             files = new File[0];
         }
         

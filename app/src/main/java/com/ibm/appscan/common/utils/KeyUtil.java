@@ -61,22 +61,22 @@ public class KeyUtil {
 				String saveLocation = CommonCore.getDirectoryLocator().getConfig() + "rsa.pub";  //$NON-NLS-1$
 				saveKeyToFile(saveLocation, modString, expString);
 				success = true;
-				CommonCore.getLogManager().log(new Message(1, Messages.getMessage("pub.key.save.location", saveLocation))); //$NON-NLS-1$
+				CommonCore.getLogManager().log(new Message(Message.INFO, Messages.getMessage("pub.key.save.location", saveLocation))); //$NON-NLS-1$
 			}
 			else
 			{
 				//Server didn't return a key
-				CommonCore.getLogManager().log(new Message(2, Messages.getMessage("err.server.publickey.update"))); //$NON-NLS-1$
+				CommonCore.getLogManager().log(new Message(Message.WARNING, Messages.getMessage("err.server.publickey.update"))); //$NON-NLS-1$
 			}
 		}
 		catch (SSLHandshakeException e) 
 		{
-			CommonCore.getLogManager().log(new Message(4, Messages.getMessage("err.ssl", WebServiceUtil.getServer())));
+			CommonCore.getLogManager().log(new Message(Message.ERROR, Messages.getMessage("err.ssl", WebServiceUtil.getServer())));
 			CommonCore.getIOConsole().println(Messages.getMessage("err.ssl", WebServiceUtil.getServer()));
 		}
 		catch (Exception e)
 		{
-			CommonCore.getLogManager().log(new Message(2, Messages.getMessage("err.server.publickey.update"))); //$NON-NLS-1$
+			CommonCore.getLogManager().log(new Message(Message.WARNING, Messages.getMessage("err.server.publickey.update"))); //$NON-NLS-1$
 		}
 		return success;
 	}
@@ -92,7 +92,7 @@ public class KeyUtil {
 		String keyPath = CommonCore.getDirectoryLocator().getConfig() + "rsa.pub"; //$NON-NLS-1$
 		if (!updatePublicKey() && !new File(keyPath).exists())
 		{
-			CommonCore.getLogManager().log(new Message(2, Messages.getMessage("err.publickey.unavailable"))); //$NON-NLS-1$
+			CommonCore.getLogManager().log(new Message(Message.WARNING, Messages.getMessage("err.publickey.unavailable"))); //$NON-NLS-1$
 			return null;
 		}
 		

@@ -2,6 +2,7 @@ package com.ibm.appscan.common.utils;
 
 import com.ibm.appscan.common.Messages;
 import com.ibm.appscan.common.error.AppScanException;
+import com.ibm.appscan.common.logging.Message;
 import com.ibm.security.annotation.ValidatorMethod;
 
 import java.util.regex.Matcher;
@@ -196,15 +197,15 @@ public class StringUtil {
 		}
 				
 		// Default is a generic message
-		if (severity == 2) {
-			// Severity 2 maps to warn, 4 to error, and 5 and 6 to their own tags; any other value
-			// gets the generic tag. Info, trace and debug tags are never added here.
+		if (severity == Message.WARNING) {
+			// A warning maps to warn, an error to error, and IPVA and scan to their own tags; any
+			// other value gets the generic tag. Info, trace and debug tags are never added here.
 			message = S_OZWARN + message + E_OZWARN;
-		} else if (severity == 4) {
+		} else if (severity == Message.ERROR) {
 			message = S_OZERROR + message + E_OZERROR;
-		} else if (severity == 5) {
+		} else if (severity == Message.IPVA) {
 			message = S_OZIPVA + message + E_OZIPVA;
-		} else if (severity == 6) {
+		} else if (severity == Message.SCAN) {
 			message = S_OZSCAN + message + E_OZSCAN;
 		} else {
 			message = S_OZMSG + message + E_OZMSG;		// Generic message

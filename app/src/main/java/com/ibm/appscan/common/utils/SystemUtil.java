@@ -910,7 +910,7 @@ public class SystemUtil {
 			try {
 				FipsUtil.enableFIPS();
 					
-				message = new Message(1, Messages.getMessage("fips.enabled")); 
+				message = new Message(Message.INFO, Messages.getMessage("fips.enabled")); 
 			} catch (GeneralSecurityException | ReflectiveOperationException | SecurityException e) {
 				message = new Message(Messages.getMessage("err.fips"), e); 
 				// Resetting to false after a failure means the next call reads the configuration

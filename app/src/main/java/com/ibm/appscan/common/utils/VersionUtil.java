@@ -90,11 +90,11 @@ public class VersionUtil implements SaaSConstants {
 			
 		}
 		catch (SSLHandshakeException e) {
-			CommonCore.getLogManager().log(new Message(4, Messages.getMessage("err.ssl", WebServiceUtil.getServer())));
+			CommonCore.getLogManager().log(new Message(Message.ERROR, Messages.getMessage("err.ssl", WebServiceUtil.getServer())));
 			CommonCore.getIOConsole().println(Messages.getMessage("err.ssl", WebServiceUtil.getServer()));
 		}
 		catch (Exception e) {
-			CommonCore.getLogManager().log(new Message(2, Messages.getMessage("err.server.version.check", WebServiceUtil.getServer())));
+			CommonCore.getLogManager().log(new Message(Message.WARNING, Messages.getMessage("err.server.version.check", WebServiceUtil.getServer())));
 			CommonCore.getLogManager().log(new Message(e));
 		}
 		return version;
@@ -126,11 +126,11 @@ public class VersionUtil implements SaaSConstants {
 			
 		}
 		catch (SSLHandshakeException e) {
-			CommonCore.getLogManager().log(new Message(4, Messages.getMessage("err.ssl", WebServiceUtil.getServer())));
+			CommonCore.getLogManager().log(new Message(Message.ERROR, Messages.getMessage("err.ssl", WebServiceUtil.getServer())));
 			CommonCore.getIOConsole().println(Messages.getMessage("err.ssl", WebServiceUtil.getServer()));
 		}
 		catch (Exception e) {
-			CommonCore.getLogManager().log(new Message(2, Messages.getMessage("err.server.version.check", WebServiceUtil.getServer())));
+			CommonCore.getLogManager().log(new Message(Message.WARNING, Messages.getMessage("err.server.version.check", WebServiceUtil.getServer())));
 			CommonCore.getLogManager().log(new Message(e));
 		}
 		return mainVersion;
@@ -203,7 +203,7 @@ public class VersionUtil implements SaaSConstants {
 					return BUILD_NUMBER_MISMATCH;
 			}
 		} catch (NumberFormatException e) {
-			CommonCore.getLogManager().log(new Message(2, Messages.getMessage("err.local.version.check")));
+			CommonCore.getLogManager().log(new Message(Message.WARNING, Messages.getMessage("err.local.version.check")));
 		}
 		return VERSION_MATCH;
 	}

@@ -148,12 +148,12 @@ public class SCAScanner {
 		// A target info read failure is only logged, so construction still succeeds and later
 		// steps work with whatever the reader holds.
 		this(new TargetInfoReader(target_info), output, CommonCore.getLogManager());
-		m_log.log(new Message(1, Messages.getMessage("sca.scanner.run"))); //$NON-NLS-1$
+		m_log.log(new Message(Message.INFO, Messages.getMessage("sca.scanner.run"))); //$NON-NLS-1$
 		try {
-			m_log.log(new Message(1, Messages.getMessage("sca.scanner.read.targetinfo.file"))); //$NON-NLS-1$
+			m_log.log(new Message(Message.INFO, Messages.getMessage("sca.scanner.read.targetinfo.file"))); //$NON-NLS-1$
 			m_target_info.read();
 		} catch (FileNotFoundException | XMLStreamException e) {
-			m_log.log(new Message(4, Messages.getMessage("err.read.targetinfo.file"))); //$NON-NLS-1$
+			m_log.log(new Message(Message.ERROR, Messages.getMessage("err.read.targetinfo.file"))); //$NON-NLS-1$
 			m_log.log(e);
 		}
 	}
@@ -165,11 +165,11 @@ public class SCAScanner {
 	 */
 	public boolean sendHashesToScaScan() {
 		boolean res = false;
-		m_log.log(new Message(1, Messages.getMessage("sca.scanner.send.request"))); //$NON-NLS-1$		
+		m_log.log(new Message(Message.INFO, Messages.getMessage("sca.scanner.send.request"))); //$NON-NLS-1$		
 		try {
 			m_baseIpAddress = System.getProperty("SCA_api_ip");
 			if (m_baseIpAddress == null || m_baseIpAddress.trim().isEmpty()) {
-				m_log.log(new Message(4, Messages.getMessage("err.empty.ip")));
+				m_log.log(new Message(Message.ERROR, Messages.getMessage("err.empty.ip")));
 				return false;
 			}
 			if (!m_baseIpAddress.endsWith(SCAConstants.IP_SEPARATOR))
@@ -193,19 +193,19 @@ public class SCAScanner {
 			HttpResponse response = m_httpClient.post(url, m_headers, request.write().toCharArray());
 			if (response.isSuccess()) {
 				if (processRequestStatus((JSONObject) response.getResponseBodyAsJSON(), true)) {
-					m_log.log(new Message(1, Messages.getMessage("sca.scanner.request.id", m_requestId)));
+					m_log.log(new Message(Message.INFO, Messages.getMessage("sca.scanner.request.id", m_requestId)));
 					res = true;
 					printRequestStatus();
 				}
 			} else {
-				m_log.log(new Message(4, Messages.getMessage("err.send.request.http.error", url))); //$NON-NLS-1$
+				m_log.log(new Message(Message.ERROR, Messages.getMessage("err.send.request.http.error", url))); //$NON-NLS-1$
 			}
 			// This seeds the change detection in waitForHashRequestResults, which must only run
 			// after this method returned true; otherwise the previous status and request id are
 			// unset.
 			m_prevReqStatus = m_requestStatus;
 		} catch (IOException | JSONException e) {
-			m_log.log(new Message(4, Messages.getMessage("err.send.request"))); //$NON-NLS-1$
+			m_log.log(new Message(Message.ERROR, Messages.getMessage("err.send.request"))); //$NON-NLS-1$
 			m_log.log(e);
 		}
 		return res;		
@@ -219,7 +219,7 @@ public class SCAScanner {
 	public boolean waitForHashRequestResults() {
 		boolean res = false;
 		boolean finishProcessing = false;
-		m_log.log(new Message(1, Messages.getMessage("sca.scanner.wait.for.results", m_requestId))); //$NON-NLS-1$
+		m_log.log(new Message(Message.INFO, Messages.getMessage("sca.scanner.wait.for.results", m_requestId))); //$NON-NLS-1$
 		String url = m_baseIpAddress + SCAConstants.GET_RESULTS_METHOD + SCAConstants.ID_PARAM + m_requestId;
 		// Up to 180 polls, 10 seconds apart, which is about 30 minutes. HTTP errors skip the
 		// sleep, so a run of errors uses up iterations without adding wait time.
@@ -244,7 +244,7 @@ public class SCAScanner {
 							m_scaResults = jsonRes.getJSONArray("results");
 							res = true;
 						} else if (m_requestStatus.equals(SCAConstants.SCA_REQUEST_STATUS_FAILURE)) {
-							m_log.log(new Message(4,
+							m_log.log(new Message(Message.ERROR,
 									Messages.getMessage("err.failed.returned.err.code", m_requestId))); //$NON-NLS-1$
 							// A failure status from the server leads to cancelling the request,
 							// and res stays false.
@@ -254,13 +254,13 @@ public class SCAScanner {
 						break;
 					}
 				} else {
-					m_log.log(new Message(4, Messages.getMessage("err.get.results.http.err", m_requestId))); //$NON-NLS-1$
+					m_log.log(new Message(Message.ERROR, Messages.getMessage("err.get.results.http.err", m_requestId))); //$NON-NLS-1$
 					// retry right away without waiting
 					continue;
 				}
 			} catch (IOException | JSONException e) {
 				// After an exception the loop still sleeps before the next poll.
-				m_log.log(new Message(4, Messages.getMessage("err.get.results.exp", m_requestId))); //$NON-NLS-1$
+				m_log.log(new Message(Message.ERROR, Messages.getMessage("err.get.results.exp", m_requestId))); //$NON-NLS-1$
 				m_log.log(e);
 			}
 			try {
@@ -268,12 +268,12 @@ public class SCAScanner {
 			} catch (InterruptedException e) {
 				// An interrupt is only logged and polling goes on. The thrown exception has
 				// already cleared the thread's interrupt flag.
-				m_log.log(new Message(1, Messages.getMessage("err.sleep"))); //$NON-NLS-1$
+				m_log.log(new Message(Message.INFO, Messages.getMessage("err.sleep"))); //$NON-NLS-1$
 			}
 		}
 		// Reached when all polls ran out without a finish or failure status.
 		if (!finishProcessing) { // request timeout
-			m_log.log(new Message(4, Messages.getMessage("err.get.results.timeout", m_requestId))); //$NON-NLS-1$
+			m_log.log(new Message(Message.ERROR, Messages.getMessage("err.get.results.timeout", m_requestId))); //$NON-NLS-1$
 			cancelRequest();
 		}
 		return res;
@@ -291,7 +291,7 @@ public class SCAScanner {
 			Iterator<?> hashIterator = m_scaResults.iterator();
 			while (hashIterator.hasNext()) {
 				JSONObject hashInfo = (JSONObject) hashIterator.next();
-				m_log.log(new Message(1, hashInfo.toString())); //$NON-NLS-1$
+				m_log.log(new Message(Message.INFO, hashInfo.toString())); //$NON-NLS-1$
 				// Entries without a hash, or with a hash that matches no local scan file, are
 				// skipped and not counted.
 				if (!hashInfo.containsKey(SCAConstants.SCA_SCAN_HASH_ELEMENT)) {
@@ -353,7 +353,7 @@ public class SCAScanner {
 			m_assessment.save(m_output);
 			res = saveLicenses();
 		} catch (AssessmentException | IOException | JSONException | AppScanException e) {
-			m_log.log(new Message(4,
+			m_log.log(new Message(Message.ERROR,
 					Messages.getMessage("err.process.results", m_requestId))); //$NON-NLS-1$
 			m_log.log(e);
 			res = false;
@@ -409,7 +409,7 @@ public class SCAScanner {
 				writer.write();
 			}
 		} catch (IOException e) {
-			m_log.log(new Message(4, Messages.getMessage("err.save.license"))); //$NON-NLS-1$
+			m_log.log(new Message(Message.ERROR, Messages.getMessage("err.save.license"))); //$NON-NLS-1$
 			m_log.log(e);
 			res = false;
 		}
@@ -420,16 +420,16 @@ public class SCAScanner {
 	 * Cancels the request for the given ID.
 	 */
 	private void cancelRequest() {
-		m_log.log(new Message(1, Messages.getMessage("sca.scanner.send.cancel.request", m_requestId))); //$NON-NLS-1$
+		m_log.log(new Message(Message.INFO, Messages.getMessage("sca.scanner.send.cancel.request", m_requestId))); //$NON-NLS-1$
 		String url = m_baseIpAddress + SCAConstants.CANCELLATION_METHOD + SCAConstants.ID_PARAM + m_requestId;
 		try {
 			// Failures to cancel are only logged and never propagate.
 			HttpResponse response = m_httpClient.get(url, m_headers, null);
 			if (!response.isSuccess()) {
-				m_log.log(new Message(4, Messages.getMessage("err.cancel.request.http.err", m_requestId)));
+				m_log.log(new Message(Message.ERROR, Messages.getMessage("err.cancel.request.http.err", m_requestId)));
 			}
 		} catch (IOException e) {
-			m_log.log(new Message(4, Messages.getMessage("err.cancel.request.exp", m_requestId)));
+			m_log.log(new Message(Message.ERROR, Messages.getMessage("err.cancel.request.exp", m_requestId)));
 			m_log.log(e);
 		}
 	}
@@ -454,13 +454,13 @@ public class SCAScanner {
 					|| m_requestStatus.equals(SCAConstants.SCA_REQUEST_STATUS_FAILURE)) {
 				res = false;
 				if (!response.isNull("error")) {
-					m_log.log(new Message(4, Messages.getMessage("err.sca.status.with.error.msg",response.getString("error"))));
+					m_log.log(new Message(Message.ERROR, Messages.getMessage("err.sca.status.with.error.msg",response.getString("error"))));
 				} else {
-					m_log.log(new Message(4, Messages.getMessage("err.sca.status.unknown.err")));
+					m_log.log(new Message(Message.ERROR, Messages.getMessage("err.sca.status.unknown.err")));
 				}
 			}
 		} else {
-			m_log.log(new Message(4, Messages.getMessage("err.sca.empty.json")));
+			m_log.log(new Message(Message.ERROR, Messages.getMessage("err.sca.empty.json")));
 			res = false;
 		}
 		return res;
@@ -473,19 +473,19 @@ public class SCAScanner {
 		// Status codes run from "0" to "3". Any other value is logged as unknown.
 		switch (m_requestStatus) {
 		case SCAConstants.SCA_REQUEST_STATUS_IN_QUEUE:
-			m_log.log(new Message(1, Messages.getMessage("in.queue.status", m_requestId)));
+			m_log.log(new Message(Message.INFO, Messages.getMessage("in.queue.status", m_requestId)));
 			break;
 		case SCAConstants.SCA_REQUEST_STATUS_IN_PROCESS:
-			m_log.log(new Message(1, Messages.getMessage("in.progress.status", m_requestId)));
+			m_log.log(new Message(Message.INFO, Messages.getMessage("in.progress.status", m_requestId)));
 			break;
 		case SCAConstants.SCA_REQUEST_STATUS_FINISH:
-			m_log.log(new Message(1, Messages.getMessage("finish.status", m_requestId)));
+			m_log.log(new Message(Message.INFO, Messages.getMessage("finish.status", m_requestId)));
 			break;
 		case SCAConstants.SCA_REQUEST_STATUS_FAILURE:
-			m_log.log(new Message(1, Messages.getMessage("err.failure.status", m_requestId)));
+			m_log.log(new Message(Message.INFO, Messages.getMessage("err.failure.status", m_requestId)));
 			break;
 		default:
-			m_log.log(new Message(1, Messages.getMessage("warn.unknown.status", m_requestId)));
+			m_log.log(new Message(Message.INFO, Messages.getMessage("warn.unknown.status", m_requestId)));
 			break;
 		}
 	}

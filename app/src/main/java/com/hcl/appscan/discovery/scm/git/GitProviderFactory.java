@@ -30,7 +30,7 @@ public class GitProviderFactory implements IScmProviderFactory {
 	public IScmProvider initializeFromDirectory(File directory, IProgress progress) {
 		// Checked before the directory, so the status is reported even for a missing path.
 		if (SystemUtil.isPropertySet("DISABLE_GIT_DISCOVERY")) { //$NON-NLS-1$
-			Message info = new Message(1, Messages.getMessage("git.discovery.disabled"));  //$NON-NLS-1$
+			Message info = new Message(Message.INFO, Messages.getMessage("git.discovery.disabled"));  //$NON-NLS-1$
 			progress.setStatus(info);
 			return null;
 		}
@@ -59,7 +59,7 @@ public class GitProviderFactory implements IScmProviderFactory {
 					directory = directory.getParentFile();
 				}
 			} catch (IOException e) {
-				Message message = new Message(2, Messages.getMessage("git.discovery.error", e.getMessage())); //$NON-NLS-1$
+				Message message = new Message(Message.WARNING, Messages.getMessage("git.discovery.error", e.getMessage())); //$NON-NLS-1$
 				progress.setStatus(message);
 			}
 		}

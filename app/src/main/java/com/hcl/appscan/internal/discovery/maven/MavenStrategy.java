@@ -109,7 +109,7 @@ public class MavenStrategy extends Strategy {
 
         } catch(IOException | XMLStreamException e) {
             proxy.getErrorManager().reportError(e.getMessage(), e);
-            CommonCore.getLogManager().log(new Message(4, Messages.getMessage("maven.plugin.error", e.getLocalizedMessage())));
+            CommonCore.getLogManager().log(new Message(Message.ERROR, Messages.getMessage("maven.plugin.error", e.getLocalizedMessage())));
             proxy.newScanTarget(new DirectoryStrategy(m_projectDir, DiscoveryCore.getThirdPartyLibTarget(), m_registry));
         }
     }

@@ -64,12 +64,12 @@ public class MavenStrategyFactory implements IStrategyFactory {
             rc = new MavenRunner(fileOrDirectory, false).run(args);
         }
         catch (IOException e) {
-            CommonCore.getLogManager().log(new Message(1, Messages.getMessage("maven.run.error", e.getMessage())));
+            CommonCore.getLogManager().log(new Message(Message.INFO, Messages.getMessage("maven.run.error", e.getMessage())));
         }
 
         // After the first warning, later failures only return false.
         if (rc != 0 && !m_reportedWarning) {
-            Message message = new Message(1, Messages.getMessage("no.maven.found"));
+            Message message = new Message(Message.INFO, Messages.getMessage("no.maven.found"));
             CommonCore.getLogManager().log(message);
             CommonCore.getIOConsole().println(message);
             m_reportedWarning = true;

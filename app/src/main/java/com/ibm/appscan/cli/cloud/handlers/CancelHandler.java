@@ -48,18 +48,18 @@ public class CancelHandler extends SAHandler {
 				break;
 			case 400:
 				// invalid ID, likely nothing was cancelled
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("err.invalid.jobid")));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("err.invalid.jobid")));
 				break;
 			default:
 				// some other failure
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.cancel.error")));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.cancel.error")));
 				break;
 			}
 		}
 		catch (IOException e) {
 			// The exception's own text is reported first, then the generic cancel error.
 			getProgressAdapter().setStatus(new Message(e));
-			getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.cancel.error")));
+			getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.cancel.error")));
 		}
 	}
 

@@ -53,7 +53,7 @@ public class FileHandler implements SaaSConstants {
 		// Size is compared in whole KB, rounded down. 2097152 KB is 2 GB, so a file of 2 GB + 1023
 		// bytes passes and one of 2 GB + 1024 bytes is rejected.
 		if (uploadFile.length() / 1024L > FILE_SIZE) {
-			m_progress.setStatus(new Message(4, Messages.getMessage("err.file.size")));
+			m_progress.setStatus(new Message(Message.ERROR, Messages.getMessage("err.file.size")));
 			return null;
 		}
 
@@ -71,7 +71,7 @@ public class FileHandler implements SaaSConstants {
 		// A Message key in the body marks a failure even though a response arrived; null tells the
 		// caller there is no file id.
 		if (object.has("Message")) {
-			m_progress.setStatus(new Message(4, object.getString("Message")));
+			m_progress.setStatus(new Message(Message.ERROR, object.getString("Message")));
 			return null;
 		}
 		return object.getString("FileId");

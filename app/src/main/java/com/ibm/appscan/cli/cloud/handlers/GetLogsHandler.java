@@ -54,7 +54,7 @@ public class GetLogsHandler extends SAHandler {
 					return;	
 			}
 			catch (SSLHandshakeException e1) {
-				getProgressAdapter().setStatus(new Message(4,
+				getProgressAdapter().setStatus(new Message(Message.ERROR,
 						Messages.getMessage("err.ssl", m_authProvider.getServer())));
 				return;
 			}
@@ -89,7 +89,7 @@ public class GetLogsHandler extends SAHandler {
 			// Only the final name after the rewrite above is checked, while the message shows the
 			// location as given.
 			if (!FileUtil.isValidFilename(m_destination.getName())) {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("err.invalid.characters", saveLocation)));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("err.invalid.characters", saveLocation)));
 				return;
 			}
 			
@@ -109,20 +109,20 @@ public class GetLogsHandler extends SAHandler {
 					console.println(Messages.getMessage("job.getlogs.success"));
 					console.println(Messages.getMessage("job.getlogs.location", m_destination.getCanonicalPath()));
 					
-					getProgressAdapter().setStatus(new Message(1, Messages.getMessage("job.getlogs.success")));
-					getProgressAdapter().setStatus(new Message(1, 
+					getProgressAdapter().setStatus(new Message(Message.INFO, Messages.getMessage("job.getlogs.success")));
+					getProgressAdapter().setStatus(new Message(Message.INFO, 
 							Messages.getMessage("job.getlogs.location", m_destination.getCanonicalPath())));
 				
 				} else {
-					getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getlogs.error") ));
+					getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getlogs.error") ));
 				}
 			}
 			catch (IOException e) {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getlogs.error")));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getlogs.error")));
 	    		getProgressAdapter().setStatus(new Message(e));
 			}
 			catch (JSONException e) {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getlogs.error")));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getlogs.error")));
 				getProgressAdapter().setStatus(new Message(e));
 			}
 		

@@ -113,7 +113,7 @@ public class GetReportHandler extends SAHandler {
 				return;	
 		}
 		catch (SSLHandshakeException e1) {
-			getProgressAdapter().setStatus(new Message(4,
+			getProgressAdapter().setStatus(new Message(Message.ERROR,
 					Messages.getMessage("err.ssl", m_authProvider.getServer())));
 			return;
 		}
@@ -129,7 +129,7 @@ public class GetReportHandler extends SAHandler {
 			m_scope = reportScope;
 		}
 		else {
-			getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getreport.unknown.scope", reportScope))); //prints out if report scope is null or bad value
+			getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getreport.unknown.scope", reportScope))); //prints out if report scope is null or bad value
 			return;
 		}
 		
@@ -140,7 +140,7 @@ public class GetReportHandler extends SAHandler {
 			if (validOptions.contains(reportFormat.toLowerCase())) {
 				m_format = reportFormat;
 			} else {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getreport.unknown.format", reportFormat)));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getreport.unknown.format", reportFormat)));
 				return;
 				}
 		}
@@ -152,7 +152,7 @@ public class GetReportHandler extends SAHandler {
 			if (validateString(regReportType, REG_REPORT_PATTERN))
 				m_regReportType = regReportType;
 			else {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getreport.unknown.regformat", regReportType)));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getreport.unknown.regformat", regReportType)));
 			}
 		}	
 		
@@ -164,7 +164,7 @@ public class GetReportHandler extends SAHandler {
 			if (validateString(reportTitle, REPORT_TITLE_PATTERN))
 				m_reportTitle = reportTitle;
 			else {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getreport.invalid.reporttitle", reportTitle)));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getreport.invalid.reporttitle", reportTitle)));
 			}
 		}
 		
@@ -172,7 +172,7 @@ public class GetReportHandler extends SAHandler {
 			if (validateString(reportLocale, REPORT_LOCALE_PATTERN))
 				m_reportLocale = reportLocale;
 			else {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getreport.invalid.reportlocale", reportLocale)));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getreport.invalid.reportlocale", reportLocale)));
 			}
 		}
 		
@@ -184,7 +184,7 @@ public class GetReportHandler extends SAHandler {
         }
 			// Only the last path segment is checked.
 			if (!FileUtil.isValidFilename(m_destination.getName())) {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("err.invalid.characters", saveLocation)));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("err.invalid.characters", saveLocation)));
 				return;
 			}
 		
@@ -194,7 +194,7 @@ public class GetReportHandler extends SAHandler {
 			if (reportType != null && validOptions.contains(reportType.toLowerCase())) {
 				m_type = reportType.toLowerCase();
 			} else {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getreport.unknown.type", reportType)));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getreport.unknown.type", reportType)));
 				return;
 				}
 			
@@ -219,8 +219,8 @@ public class GetReportHandler extends SAHandler {
 				} 
 				
 				ReportHandler reportUtil = new ReportHandler();
-				getProgressAdapter().setStatus(new Message(1, Messages.getMessage("job.getreport.queuesuccess", reportJobID)));
-				getProgressAdapter().setStatus(new Message(1, Messages.getMessage("job.getreport.waiting")));
+				getProgressAdapter().setStatus(new Message(Message.INFO, Messages.getMessage("job.getreport.queuesuccess", reportJobID)));
+				getProgressAdapter().setStatus(new Message(Message.INFO, Messages.getMessage("job.getreport.waiting")));
 					
 				//poll the report status until it is ready
 				String jobStatus = null;
@@ -242,12 +242,12 @@ public class GetReportHandler extends SAHandler {
 								try {
 									Thread.sleep(timeToSleep);
 								} catch (InterruptedException e) {
-									getProgressAdapter().setStatus(new Message(1, "Unable to Sleep"));
+									getProgressAdapter().setStatus(new Message(Message.INFO, "Unable to Sleep"));
 							}
 						}
 					}
 					catch (IOException e) {
-						getProgressAdapter().setStatus(new Message(1, Messages.getMessage("err.checking.status", e.getMessage())));
+						getProgressAdapter().setStatus(new Message(Message.INFO, Messages.getMessage("err.checking.status", e.getMessage())));
 					}
 				}
 				if (!"READY".equalsIgnoreCase(jobStatus)) {
@@ -258,12 +258,12 @@ public class GetReportHandler extends SAHandler {
 				reportUtil.downloadReport(reportJobID, m_destination);
 				if (!m_destination.exists()) {throw new IOException(Messages.getMessage("err.report.download"));}
 				
-				getProgressAdapter().setStatus(new Message(1, Messages.getMessage("job.getreport.success")));
-				getProgressAdapter().setStatus(new Message(1, Messages.getMessage("job.getreport.location", m_destination.getCanonicalPath())));
+				getProgressAdapter().setStatus(new Message(Message.INFO, Messages.getMessage("job.getreport.success")));
+				getProgressAdapter().setStatus(new Message(Message.INFO, Messages.getMessage("job.getreport.location", m_destination.getCanonicalPath())));
 			
 			} catch (IOException | JSONException e) {
 				// Any I/O or JSON failure ends with one error message carrying the exception text.
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getreport.error", e.getMessage())));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getreport.error", e.getMessage())));
     		}
 		}
 }

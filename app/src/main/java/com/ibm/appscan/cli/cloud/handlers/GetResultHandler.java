@@ -61,7 +61,7 @@ public class GetResultHandler extends SAHandler {
 			// Only html and zip are accepted; the type is already lowercase at this point.
 			if ((!type.equalsIgnoreCase("html")) && (!type.equalsIgnoreCase(ZIP_TYPE))) {
 				getProgressAdapter().setStatus(
-						new Message(4, Messages.getMessage("job.getresults.unknown.type", type)));
+						new Message(Message.ERROR, Messages.getMessage("job.getresults.unknown.type", type)));
 				return;
 			}
 
@@ -75,7 +75,7 @@ public class GetResultHandler extends SAHandler {
 			String fileName = new File(m_destination).getName();
 
 			if (!FileUtil.isValidFilename(fileName)) {
-				Message message = new Message(4,
+				Message message = new Message(Message.ERROR,
 						Messages.getMessage("err.invalid.characters", fileName));
 				getProgressAdapter().setStatus(message);
 				return;
@@ -85,9 +85,9 @@ public class GetResultHandler extends SAHandler {
 			File dest = new File(m_destination);
 			
 			if (getReport(scanId, type, dest) == false)
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getresults.error")));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getresults.error")));
 		} catch (IOException e) {
-			getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getresults.error")));
+			getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getresults.error")));
 			getProgressAdapter().setStatus(new Message(e));
 		} catch (JSONException e) {
 			getProgressAdapter().setStatus(new Message(e));

@@ -61,7 +61,7 @@ public class InfoHandler extends SAHandler {
 					// A Message key marks an error body, which is shown as an error instead of as
 					// key=value lines.
 					if (content.keySet().contains("Message")) {
-						Message errorMessage = new Message(4, content.getString("Message"));
+						Message errorMessage = new Message(Message.ERROR, content.getString("Message"));
 						getProgressAdapter().setStatus(errorMessage);
 					} else {
 						JSONArray keys = content.names();

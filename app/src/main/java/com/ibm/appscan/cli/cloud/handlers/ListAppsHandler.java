@@ -39,7 +39,7 @@ public class ListAppsHandler extends SAHandler {
 	void listApps(JSONArray apps) throws JSONException {
 		// An empty list produces an informational status, not an error.
 		if (apps.isEmpty()) {
-			getProgressAdapter().setStatus(new Message(1, Messages.getMessage("err.apps.none")));
+			getProgressAdapter().setStatus(new Message(Message.INFO, Messages.getMessage("err.apps.none")));
 		}
 		else {
 			JSONObject app;
@@ -62,7 +62,7 @@ public class ListAppsHandler extends SAHandler {
 			// Listing runs only against the SCX environment, compared ignoring case. An expired
 			// token gets the same scx-only message.
 			if (m_authProvider.isTokenExpired() || !"SCX".equalsIgnoreCase(m_authProvider.getApiEnvironment())) {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("err.scx.only")));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("err.scx.only")));
 				return;
 			}
 
@@ -71,7 +71,7 @@ public class ListAppsHandler extends SAHandler {
 			listApps(apps);
 		} catch (SSLHandshakeException e1) {
 			getProgressAdapter().setStatus(
-					new Message(4, Messages.getMessage("err.ssl", m_authProvider.getServer())));
+					new Message(Message.ERROR, Messages.getMessage("err.ssl", m_authProvider.getServer())));
 		} catch (JSONException e) {
 			getProgressAdapter().setStatus(new Message(e));
 		} catch (IOException e) {

@@ -35,7 +35,7 @@ public class ListHandler extends SAHandler {
 			if (isTokenExpired()) {
 			 	// Messages here is the auth bundle; err.jobs.none below is taken from the cloud
 			 	// bundle by its full name.
-			 	m_progress.setStatus(new Message(4, Messages.getMessage("login.token.expired")));
+			 	m_progress.setStatus(new Message(Message.ERROR, Messages.getMessage("login.token.expired")));
 				return;
 			}
 
@@ -71,7 +71,7 @@ public class ListHandler extends SAHandler {
 						parseJobs(responseObject.getJSONArray("Items"));
 					}
 					else if (responseObject.has("Message")) {
-						getProgressAdapter().setStatus(new Message(4, responseObject.getString("Message")));
+						getProgressAdapter().setStatus(new Message(Message.ERROR, responseObject.getString("Message")));
 					}	
 			}
 			

@@ -129,7 +129,7 @@ public class QueueAnalysisHandler extends SAHandler
 			// nothing sent.
 			if(m_authProvider.isTokenExpired())
 			{
-				m_progress.setStatus(new Message(4, Messages.getMessage("login.token.expired")));
+				m_progress.setStatus(new Message(Message.ERROR, Messages.getMessage("login.token.expired")));
 				return;
 			}
 			
@@ -138,7 +138,7 @@ public class QueueAnalysisHandler extends SAHandler
 			{
 				if (appId == null)
 				{
-					m_progress.setStatus(new Message(4, com.ibm.appscan.cli.cloud.Messages.getMessage("err.no.appid")));
+					m_progress.setStatus(new Message(Message.ERROR, com.ibm.appscan.cli.cloud.Messages.getMessage("err.no.appid")));
 					return;
 				}
 				setAppId(appId);
@@ -150,7 +150,7 @@ public class QueueAnalysisHandler extends SAHandler
 				fileToUpload = findScanFile();
 			} else {
 				if(!isValidScanFile(inputScanFile)) {
-					Message message = new Message(4, com.ibm.appscan.cli.cloud.Messages.getMessage("err.irx.invalid", inputScanFile));
+					Message message = new Message(Message.ERROR, com.ibm.appscan.cli.cloud.Messages.getMessage("err.irx.invalid", inputScanFile));
 					m_progress.setStatus(message);
 					return;
 				}
@@ -179,13 +179,13 @@ public class QueueAnalysisHandler extends SAHandler
 			if (this.m_scaScanId != null) {
 				console.println(com.ibm.appscan.cli.cloud.Messages.getMessage("job.sca.job.id", m_scaScanId));
 			} else if (m_ranScaScan) {
-				Message error = new Message(4, com.ibm.appscan.cli.cloud.Messages.getMessage("job.sca.upload.error"));
+				Message error = new Message(Message.ERROR, com.ibm.appscan.cli.cloud.Messages.getMessage("job.sca.upload.error"));
 				m_progress.setStatus(error);
 			}
 			if(this.m_sastScanId != null) {
 				console.println(com.ibm.appscan.cli.cloud.Messages.getMessage("job.sast.job.id", m_sastScanId));				
 			} else if(m_ranSastScan){
-				Message error = new Message(4, com.ibm.appscan.cli.cloud.Messages.getMessage("job.sast.upload.error"));
+				Message error = new Message(Message.ERROR, com.ibm.appscan.cli.cloud.Messages.getMessage("job.sast.upload.error"));
 				m_progress.setStatus(error);
 			}
 				
@@ -194,7 +194,7 @@ public class QueueAnalysisHandler extends SAHandler
 		catch (SSLHandshakeException s)
 		{
 			// Override the default message.
-			getProgressAdapter().setStatus(new Message(4, com.ibm.appscan.cli.cloud.Messages.getMessage("err.ssl", m_authProvider.getServer())));
+			getProgressAdapter().setStatus(new Message(Message.ERROR, com.ibm.appscan.cli.cloud.Messages.getMessage("err.ssl", m_authProvider.getServer())));
 		}
 		catch (JSONException j)
 		{
@@ -289,12 +289,12 @@ public class QueueAnalysisHandler extends SAHandler
 		// Zero or several matches print an error and return null rather than picking one file.
 		if (sourceFiles.length < 1)
 		{
-			Message message = new Message(4, com.ibm.appscan.cli.cloud.Messages.getMessage("err.irx.none"));
+			Message message = new Message(Message.ERROR, com.ibm.appscan.cli.cloud.Messages.getMessage("err.irx.none"));
 			CommonCLICore.getIOConsole().println(message);
 		}
 		else if (sourceFiles.length > 1)
 		{
-			Message message = new Message(4, com.ibm.appscan.cli.cloud.Messages.getMessage("err.irx.multiple"));
+			Message message = new Message(Message.ERROR, com.ibm.appscan.cli.cloud.Messages.getMessage("err.irx.multiple"));
 			CommonCLICore.getIOConsole().println(message);
 		}
 		else
@@ -352,7 +352,7 @@ public class QueueAnalysisHandler extends SAHandler
 		String serverVersion = VersionUtil.getServerToolsVersion();
 		// If any version is unavailable, a status is set but the upload still goes ahead.
 		if (sourceAnalyzerVersion == null || serverVersion == null || localVersion == null) {
-			m_progress.setStatus(new Message(4,com.ibm.appscan.cli.cloud.Messages.getMessage("err.version.check.failed")));
+			m_progress.setStatus(new Message(Message.ERROR,com.ibm.appscan.cli.cloud.Messages.getMessage("err.version.check.failed")));
 			return true;
 		}
 		int sourceAnalyzerCheck = VersionUtil.compareWithLatest(sourceAnalyzerVersion);
@@ -360,14 +360,14 @@ public class QueueAnalysisHandler extends SAHandler
 		// The local tools result only sets a status and never blocks; only an IRX result of 3
 		// returns false.
 		if(localToolsCheck == 2) {
-			m_progress.setStatus(new Message(2,com.ibm.appscan.cli.cloud.Messages.getMessage("warn.version.tools.mismatch", VersionUtil.getUtilityDownloadURL())));
+			m_progress.setStatus(new Message(Message.WARNING,com.ibm.appscan.cli.cloud.Messages.getMessage("warn.version.tools.mismatch", VersionUtil.getUtilityDownloadURL())));
 		}else if(localToolsCheck == 3) {
-			m_progress.setStatus(new Message(4,com.ibm.appscan.cli.cloud.Messages.getMessage("err.version.tools.mismatch", VersionUtil.getUtilityDownloadURL())));
+			m_progress.setStatus(new Message(Message.ERROR,com.ibm.appscan.cli.cloud.Messages.getMessage("err.version.tools.mismatch", VersionUtil.getUtilityDownloadURL())));
 		}
 		if(sourceAnalyzerCheck == 2) {
-			m_progress.setStatus(new Message(2,com.ibm.appscan.cli.cloud.Messages.getMessage("warn.version.irx.mismatch", VersionUtil.getUtilityDownloadURL())));
+			m_progress.setStatus(new Message(Message.WARNING,com.ibm.appscan.cli.cloud.Messages.getMessage("warn.version.irx.mismatch", VersionUtil.getUtilityDownloadURL())));
 		}else if(sourceAnalyzerCheck == 3) {
-			m_progress.setStatus(new Message(4,com.ibm.appscan.cli.cloud.Messages.getMessage("err.version.irx.mismatch", VersionUtil.getUtilityDownloadURL())));
+			m_progress.setStatus(new Message(Message.ERROR,com.ibm.appscan.cli.cloud.Messages.getMessage("err.version.irx.mismatch", VersionUtil.getUtilityDownloadURL())));
 			return false;
 		}
 		return true;

@@ -100,7 +100,7 @@ public class SAHandler implements SaaSConstants {
 				resultObj = res.getJSONArray("Items").getJSONObject(0);
 		} else {
 			if(m_response.getResponseCode() == 400){
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("err.invalid.jobid"))); //$NON-NLS-1$
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("err.invalid.jobid"))); //$NON-NLS-1$
 			}
 		}
 		return resultObj;
@@ -193,9 +193,9 @@ public class SAHandler implements SaaSConstants {
 			return json;
 		} else {
 			if (json != null && json.has("Message")) { //$NON-NLS-1$
-				getProgressAdapter().setStatus(new Message(4, getFormattedMessage(json)));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, getFormattedMessage(json)));
 			} else {
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("err.submit.failed", scanName, m_response.getResponseCode()))); //$NON-NLS-1$
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("err.submit.failed", scanName, m_response.getResponseCode()))); //$NON-NLS-1$
 			}
 		}
 		return null;
@@ -410,16 +410,16 @@ public class SAHandler implements SaaSConstants {
 			if (response.getResponseCode() == 400) { 
 				if ("regulation".equalsIgnoreCase(reportType)) { //$NON-NLS-1$
 					console.println(Messages.getMessage("job.getreport.unknown.regformat", regulationReportType)); //$NON-NLS-1$
-					getProgressAdapter().setStatus(new Message(4,Messages.getMessage("job.getreport.unknown.regformat", regulationReportType))); //$NON-NLS-1$
+					getProgressAdapter().setStatus(new Message(Message.ERROR,Messages.getMessage("job.getreport.unknown.regformat", regulationReportType))); //$NON-NLS-1$
 				} else {
 					console.println(Messages.getMessage("err.invalid.jobid"));//$NON-NLS-1$
-					getProgressAdapter().setStatus(new Message(4, Messages.getMessage("err.invalid.jobid"))); //$NON-NLS-1$
+					getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("err.invalid.jobid"))); //$NON-NLS-1$
 				}
 			} else if (response.getResponseCode() == 403 && object.has("FormatParams")){
-				getProgressAdapter().setStatus(new Message(4, Messages.getMessage("job.getreport.report.limit.exceeded", object.getJSONArray("FormatParams").getString(1)))); //$NON-NLS-1$
+				getProgressAdapter().setStatus(new Message(Message.ERROR, Messages.getMessage("job.getreport.report.limit.exceeded", object.getJSONArray("FormatParams").getString(1)))); //$NON-NLS-1$
 			} else { //some other message from API
 				console.println(object.getString("Message"));//$NON-NLS-1$
-				getProgressAdapter().setStatus(new Message(4, object.getString("Message"))); //$NON-NLS-1$
+				getProgressAdapter().setStatus(new Message(Message.ERROR, object.getString("Message"))); //$NON-NLS-1$
 			}
 		}
 		
@@ -438,7 +438,7 @@ public class SAHandler implements SaaSConstants {
 		try {
 			boolean expired = m_authProvider.isTokenExpired();
 			if (expired) {
-				getProgressAdapter().setStatus(new Message(4, com.ibm.appscan.cli.cloud.auth.Messages.getMessage("login.token.expired")));
+				getProgressAdapter().setStatus(new Message(Message.ERROR, com.ibm.appscan.cli.cloud.auth.Messages.getMessage("login.token.expired")));
 			}
 			return expired;
 		} catch (SSLHandshakeException e) {

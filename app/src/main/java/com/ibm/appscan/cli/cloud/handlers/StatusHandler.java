@@ -35,7 +35,7 @@ public class StatusHandler extends SAHandler {
 			JSONObject content = getScanDetails(jobID);
 			if(null!= content) {
 				if(content.keySet().contains("Message")){ // $NON-NLS-1$
-					Message errorMessage = new Message(4, content.getString("Message")); //$NON-NLS-1$
+					Message errorMessage = new Message(Message.ERROR, content.getString("Message")); //$NON-NLS-1$
 					getProgressAdapter().setStatus(errorMessage);
 				} else {
 					JSONObject latestExecution = (JSONObject)content.get("LatestExecution"); //$NON-NLS-1$

@@ -85,10 +85,10 @@ public class SecurityReport implements IReportConfig, SaaSConstants{
 	private String getReportFormat(String format , String reportType) {
 		
 		if("issues".equalsIgnoreCase(reportType)  & ! "html".equalsIgnoreCase(format)) {
-			m_progress.setStatus(new Message(4, Messages.getMessage("issues.report.changed.format")));
+			m_progress.setStatus(new Message(Message.ERROR, Messages.getMessage("issues.report.changed.format")));
 			return "html";
 		} else if ("regulation".equalsIgnoreCase(reportType) && ! "html".equalsIgnoreCase(format) & ! "pdf".equalsIgnoreCase(format)) {
-			m_progress.setStatus(new Message(4, Messages.getMessage("regualtion.report.changed.format")));
+			m_progress.setStatus(new Message(Message.ERROR, Messages.getMessage("regualtion.report.changed.format")));
 			return "pdf";
 		}
 		return format;

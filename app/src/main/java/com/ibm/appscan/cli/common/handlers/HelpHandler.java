@@ -58,7 +58,7 @@ public class HelpHandler {
 	
 	public void printHelp(String command) {
 		if(!m_commandManager.hasCommand(command)) {
-			m_console.println(new Message(4, Messages.getMessage("command.invalid", command)));
+			m_console.println(new Message(Message.ERROR, Messages.getMessage("command.invalid", command)));
 		}
 		else {
 			m_commandManager.createCommand(command, null).printHelp();

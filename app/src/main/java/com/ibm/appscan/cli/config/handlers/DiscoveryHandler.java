@@ -33,7 +33,7 @@ public class DiscoveryHandler {
 			DiscoveryCore.addTopLevelTarget(scan, path);
 			Strategy strategy = Boolean.TRUE.equals(entry.getValue()) ? m_registry.getBuildOutputStrategy(path) : m_registry.getStrategy(path);
 			if (strategy == null) {
-				m_progress.setStatus(new Message(3, Messages.getMessage("discovery.no.target", path))); //$NON-NLS-1$
+				m_progress.setStatus(new Message(Message.TRACE, Messages.getMessage("discovery.no.target", path))); //$NON-NLS-1$
 				continue;
 			}
 			if (path.isDirectory())

@@ -94,10 +94,10 @@ public abstract class ThreadedTargetValidator implements IScanTargetValidator {
                 // more, about 240 seconds in the worst case. Only files whose workers have
                 // reported by then contribute issues.
                 if(!pool.awaitTermination(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
-                    m_proxy.getLogManager().log(new Message(1, Messages.getMessage("validation.timeout", TIMEOUT_SECONDS))); //$NON-NLS-1$
+                    m_proxy.getLogManager().log(new Message(Message.INFO, Messages.getMessage("validation.timeout", TIMEOUT_SECONDS))); //$NON-NLS-1$
                     pool.shutdownNow(); // Cancel currently executing tasks
                     if(!pool.awaitTermination(RECOVERY_SECONDS, TimeUnit.SECONDS)) {
-                        m_proxy.getLogManager().log(new Message(4, Messages.getMessage("error.threads.terminate"))); //$NON-NLS-1$
+                        m_proxy.getLogManager().log(new Message(Message.ERROR, Messages.getMessage("error.threads.terminate"))); //$NON-NLS-1$
                     }
                 }
             } catch (InterruptedException ie) {
@@ -110,7 +110,7 @@ public abstract class ThreadedTargetValidator implements IScanTargetValidator {
             synchronized(this) {
                 for(File scanFile : m_issuesMap.keySet()) {
                     for(IValidationIssue issue : m_issuesMap.get(scanFile)) {
-                        m_proxy.getLogManager().log(new Message(1, issue.getIssueText()));
+                        m_proxy.getLogManager().log(new Message(Message.INFO, issue.getIssueText()));
                         issues.add(issue);
                     }
                 }

@@ -32,7 +32,7 @@ public class XamarinUtil
 					}
 				}
 			} catch (IOException e) {
-				CommonCore.getLogManager().log(new Message(4, 
+				CommonCore.getLogManager().log(new Message(Message.ERROR, 
 						Messages.getMessage("err.read.file", //$NON-NLS-1$
 						new Object[] { file.getAbsolutePath(), e.getLocalizedMessage() })));
 			}

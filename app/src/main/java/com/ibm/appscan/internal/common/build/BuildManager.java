@@ -70,7 +70,7 @@ public class BuildManager implements IBuildManager {
 			}
 			// Reached when the reader threw or produced no initialized builder. Logged at severity
 			// 2.
-			CommonCore.getLogManager().log(new Message(2, Messages.getMessage("err.builder", filename)));
+			CommonCore.getLogManager().log(new Message(Message.WARNING, Messages.getMessage("err.builder", filename)));
 		}		
 	}
 

@@ -311,7 +311,7 @@ public final class ScanTarget implements IScanTarget
 				if (!clearAll || SystemUtil.shouldDeleteFiles()) {
 					File toDelete = m_stagingDirectory.getParentFile();
 					if (progress != null)
-						progress.setStatus(new Message(1, Messages.getMessage("cleaning.up", toDelete)));
+						progress.setStatus(new Message(Message.INFO, Messages.getMessage("cleaning.up", toDelete)));
 					DirectoryUtil.delete(toDelete);
 				}
 				m_stagingDirectory  = null;
