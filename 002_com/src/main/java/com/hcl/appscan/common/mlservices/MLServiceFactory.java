@@ -94,7 +94,7 @@ public abstract class MLServiceFactory {
 		final String health_url = new URL("http://" + urlRoot + "/v2/health/live").toString();
 		
 		service.m_client = new IMLServiceClient<T,U>(){
-			private int m_temp_int = 0; //accessible from streams
+			private int m_itemCounter = 0; //accessible from streams
 		   @Override
 			public Map<T,U> infer(Collection<T> t) throws ComponentException {
 				HashMap<T,U> values = new HashMap<T,U>(t.size());
@@ -107,7 +107,7 @@ public abstract class MLServiceFactory {
 				// and a counter at 0 give batches of 3, 3 and 1. Collecting to a list submits
 				// every batch before any result is awaited.
 				List<Future<Map<T, U>>> futures = t.stream()
-					.collect(Collectors.groupingBy(f -> m_temp_int++ / service.m_batchSize)).values().stream() //batch
+					.collect(Collectors.groupingBy(f -> m_itemCounter++ / service.m_batchSize)).values().stream() //batch
 					.map(x->exe_service.submit(()->processBatch(client,x))).collect(Collectors.toList());	   //perform the requests in parallel
 				
 				// The first failed batch ends the call; results for duplicate keys overwrite

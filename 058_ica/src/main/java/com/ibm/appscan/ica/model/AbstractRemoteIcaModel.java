@@ -36,7 +36,7 @@ public abstract class AbstractRemoteIcaModel
 
 	protected final int RETRY_LIMIT = 10;
 
-	private int m_temp_int = 0;
+	private int m_itemCounter = 0;
 	protected final HashMap<String, String> m_HEADER = new HashMap<String, String>();
 
 	protected String INFER_PATH;
@@ -147,14 +147,14 @@ public abstract class AbstractRemoteIcaModel
 	 */
 	public Map<Method, String> getPredictedValue(Collection<Method> methods) {
 		// Numbering restarts at zero on each call, so the first batch is key 0.
-		m_temp_int = 0;
+		m_itemCounter = 0;
 		HashMap<Method, String> values = new HashMap<>(methods.size());
 
 		HttpClient client = new HttpClient();
 
 		ExecutorService service = Executors.newFixedThreadPool(PARALLEL_REQUESTS);
 		List<Future<Map<Method, String>>> futures = methods.stream()
-				.collect(Collectors.groupingBy(f -> m_temp_int++ / BATCH_SIZE)).values().stream()
+				.collect(Collectors.groupingBy(f -> m_itemCounter++ / BATCH_SIZE)).values().stream()
 				.map(batch -> service.submit(() -> processBatch(client, batch))).collect(Collectors.toList());
 		
 		// Results are read in submission order. The first failed batch surfaces as a

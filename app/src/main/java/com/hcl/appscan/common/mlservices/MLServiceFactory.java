@@ -116,7 +116,7 @@ public abstract class MLServiceFactory {
 				.toString();
 
 		service.m_client =  new IMLServiceClient<T, U>() {
-			private int m_temp_int = 0;
+			private int m_itemCounter = 0;
 			@Override
 			public Map<T, U> infer(Collection<T> t) throws ComponentException {
 				HashMap<T, U> values = new HashMap<T, U>(t.size());
@@ -129,7 +129,7 @@ public abstract class MLServiceFactory {
 				// nonzero. Counting from 0 with a batch size of 4, ten items make batches of 4, 4
 				// and 2. Equal input elements collapse into one key of the result.
 				List<Future<Map<T, U>>> futures = t.stream()
-						.collect(Collectors.groupingBy(f -> (m_temp_int++ / service.m_batchSize))).values().stream()
+						.collect(Collectors.groupingBy(f -> (m_itemCounter++ / service.m_batchSize))).values().stream()
 						.map(batch ->
 							 	exe_service.submit(() -> {
 							    	return processBatch(client, batch);

@@ -19,11 +19,11 @@ public class JsonWriter {
 		m_output = outFile;
 	}
 
-	public void write(JSONObject array) throws IOException {
+	public void write(JSONObject json) throws IOException {
 		OutputStream out = null;
 		try {
 			out = new BufferedOutputStream(new FileOutputStream(m_output));
-			out.write(array.toString().getBytes());
+			out.write(json.toString().getBytes());
 		} 
 		finally {
 			if (out != null)

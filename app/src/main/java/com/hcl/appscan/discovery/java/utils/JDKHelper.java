@@ -270,7 +270,7 @@ public class JDKHelper {
 				};
 				int rc = runner.run(handler, new StreamHandler());
 				IOException ex = handler.getException();
-				if (rc == 0 && ex == null) {
+				if (rc == ProcessRunner.OK && ex == null) {
 					if (properties.size() != 3) {
 						CommonCore.getIOConsole().println(Messages.getMessage("jdk.helper.cmd",runner.getCommandArgs())); //$NON-NLS-1$
 						String out = "["; //$NON-NLS-1$

@@ -29,9 +29,9 @@ public class AICollectorFactory implements ICollectorFactory, IAIConstants {
     }
 
     @Override
-    public ICollector createCollector(File root, IScanTargetProxy base) {
-            // The collector reuses the base target's include and exclude patterns.
-            return new AICollector(root, base.getIncludes(), base
+    public ICollector createCollector(File crawlRoot, IScanTargetProxy proxy) {
+            // The collector reuses the target's include and exclude patterns.
+            return new AICollector(crawlRoot, proxy.getIncludes(), proxy
                             .getExcludes());
     }
 }

@@ -29,9 +29,9 @@ public class CSharpCollectorFactory implements ICollectorFactory, ICSharpConstan
 		return SystemUtil.isSourceCodeOnly() || SystemUtil.isCloudIRGen();
 	}
 
-	public ICollector createCollector(File crawlRoot, IScanTargetProxy xyaml) {
+	public ICollector createCollector(File crawlRoot, IScanTargetProxy proxy) {
 		// Filters are taken from the scan target on each call.
-		return new CSharpCollector(crawlRoot, xyaml.getIncludes(), xyaml.getExcludes());
+		return new CSharpCollector(crawlRoot, proxy.getIncludes(), proxy.getExcludes());
 	}
 
 }

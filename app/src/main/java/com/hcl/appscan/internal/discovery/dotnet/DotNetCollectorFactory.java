@@ -29,8 +29,8 @@ public class DotNetCollectorFactory implements ICollectorFactory, IDotNetConstan
 	}
 
 	@Override
-	public ICollector createCollector(File crawlRoot, IScanTargetProxy guidedCrawler) {
-		return new DotNetCollector(crawlRoot, guidedCrawler.getIncludes(), guidedCrawler.getExcludes());
+	public ICollector createCollector(File crawlRoot, IScanTargetProxy proxy) {
+		return new DotNetCollector(crawlRoot, proxy.getIncludes(), proxy.getExcludes());
 	}
 
 }

@@ -188,8 +188,8 @@ public final class ScanFile implements IScanFile {
 				if (SystemUtil.isWindows() && (path.endsWith(".c") || path.endsWith(".cpp"))) {
 					// "fallback" plus a separator is 9 characters; this applies only to Windows .c
 					// and .cpp files.
-					final int endIncludesDir = 9;
-					path = path.substring(endIncludesDir);
+					final int fallbackLength = 9;
+					path = path.substring(fallbackLength);
 				}
 				break;
 			

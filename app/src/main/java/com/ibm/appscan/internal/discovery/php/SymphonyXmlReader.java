@@ -47,8 +47,8 @@ public class SymphonyXmlReader extends XMLFileReader {
 	 * This object is installed as the event filter over the raw reader.
 	 */
 	@Override
-	protected XMLEventReader getReader(InputStream stream, XMLInputFactory m_factory) throws XMLStreamException {
+	protected XMLEventReader getReader(InputStream stream, XMLInputFactory factory) throws XMLStreamException {
 		//Creates the event reader and applies this reader as its filter
-		return m_factory.createFilteredReader(m_factory.createXMLEventReader(stream), this);
+		return factory.createFilteredReader(factory.createXMLEventReader(stream), this);
     }
 }
