@@ -165,8 +165,7 @@ public class DefaultShell extends BaseShell {
 		}
 		
 		String[] inputArr = Arrays.copyOfRange(input, 1, input.length ); // Copies the rest of the arguments
-		ICommand cmd = m_commandManager.createCommand(commandKey, inputArr);
-		return cmd;
+		return m_commandManager.createCommand(commandKey, inputArr);
 	}
 
 	/**

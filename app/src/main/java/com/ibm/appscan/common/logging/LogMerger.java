@@ -307,8 +307,7 @@ public abstract class LogMerger {
             // the extension, index is -1 and substring throws.
             int index = zip.getName().toUpperCase().lastIndexOf(DOT_ZIP);
             String zipPath = zip.getName().substring(0, index);
-            File zipDir = new File(dir, zipPath);
-            return zipDir;
+            return new File(dir, zipPath);
         }
     }
 }

@@ -32,8 +32,7 @@ public class CCollector extends BaseCustomCollector implements ICConstants
 	{
 		// parentStrategy is not used; the strategy covers only this collector's root and scan
 		// files.
-		CStrategy strategy = new CStrategy(getCrawlRoot(), getScanFiles());
-		return strategy;
+		return new CStrategy(getCrawlRoot(), getScanFiles());
 	}
 
 	@Override

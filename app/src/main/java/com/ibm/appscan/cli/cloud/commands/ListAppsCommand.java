@@ -55,7 +55,6 @@ public class ListAppsCommand extends Command {
 	@Override
 	protected Options buildOptions() {
 		// The option set is empty, so the command accepts no options.
-		Options options = new Options();
-		return options;
+		return new Options();
 	}
 }

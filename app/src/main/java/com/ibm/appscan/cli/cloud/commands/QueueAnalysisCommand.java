@@ -99,8 +99,7 @@ public class QueueAnalysisCommand extends Command {
 	protected Options getVisibleOptions(Options options) {
 		// Only the help listing is filtered. -c stays in the parsed options and is still accepted.
 		Options visibleOptions = new Options();
-		for (Object obj:options.getOptions()){
-			Option opt = (Option)obj;
+		for (Option opt:options.getOptions()){
 			if (!"c".equals(opt.getOpt())){
 				visibleOptions.addOption(opt);
 			}

@@ -389,9 +389,9 @@ public abstract class Command implements ICommand, CLIConstants
 		}
 		
 		if(m_options != null){
-			Iterator<?> iter = options.getOptions().iterator();
+			Iterator<Option> iter = options.getOptions().iterator();
 			while(iter.hasNext()){
-				m_options.addOption((Option)iter.next());	
+				m_options.addOption(iter.next());	
 			}
 		}
 		else

@@ -47,8 +47,7 @@ public class Prompt implements IPrompt {
 	 * @return A String of the prompt context and prompt suffix
 	 */
 	public String getPromptMessage() {
-		String s = getPromptContext() + getPromptSuffix();
-		return s;
+		return getPromptContext() + getPromptSuffix();
 	}
 
 	/**

@@ -126,12 +126,7 @@ public class ScanTargetProxy implements IScanTargetProxy, IScanModelVisitable {
 	 */
 	
 	public final boolean newScanTargetSkipScanTargetExclusionCheck(ScanTargetStrategy strategy){
-		boolean ret = false;
-		
-			ScanTarget newTarget = internalCreateScanTarget(strategy, false);
-			ret = (newTarget != null);
-		
-		return ret;
+		return internalCreateScanTarget(strategy, false) != null;
 	}
 
 	/**

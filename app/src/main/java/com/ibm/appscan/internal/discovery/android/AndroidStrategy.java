@@ -6,7 +6,6 @@ import com.ibm.appscan.common.logging.Message;
 import com.ibm.appscan.common.model.IBuildInfo;
 import com.ibm.appscan.common.model.IScanTargetMinProxy;
 import com.ibm.appscan.common.model.IScanTargetProxy;
-import com.ibm.appscan.common.model.ScanTargetStrategy;
 import com.ibm.appscan.discovery.Messages;
 import com.ibm.appscan.discovery.Strategy;
 import com.ibm.appscan.discovery.android.IAndroidConstants;
@@ -72,11 +71,10 @@ public class AndroidStrategy extends FileCollectorStrategy implements IAndroidCo
 			
 		};
 		
-		// Initialised before it reaches the proxy. The cast holds only while CrawlingStrategy is a
-		// ScanTargetStrategy.
+		// Initialised before it reaches the proxy.
 		strategy.init(m_directory, null);
 
-		proxy.newScanTarget((ScanTargetStrategy) strategy);
+		proxy.newScanTarget(strategy);
 	}
 
 	public String getType() {

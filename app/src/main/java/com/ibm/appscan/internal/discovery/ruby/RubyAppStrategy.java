@@ -12,7 +12,6 @@ import com.ibm.appscan.internal.discovery.ruby.gem.GemStrategy;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -60,8 +59,7 @@ public class RubyAppStrategy extends CustomFileCollectorStrategy implements IRub
 	
 	@Override
 	protected Set<IScanFile> findScanFiles(IScanTargetMinProxy context, IProgress progress) {
-		Set<IScanFile> ret=new LinkedHashSet<IScanFile>();
-		ret=super.findScanFiles(context, progress);
+		Set<IScanFile> ret=super.findScanFiles(context, progress);
 		// The files of an unpacked gem are no longer needed once collected
 		if (getParent() instanceof GemStrategy) {
 			try {

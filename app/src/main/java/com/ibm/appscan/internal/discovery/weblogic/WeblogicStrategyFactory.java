@@ -28,7 +28,7 @@ public class WeblogicStrategyFactory implements IStrategyFactory {
 		
 		// A strategy is created only when autoCreate yields a compiler definition for the path.
 		// Otherwise null is returned.
-		jspCompiler = (WeblogicJSPCompilerDefinition) jspCompilerType.autoCreate(path);
+		jspCompiler = jspCompilerType.autoCreate(path);
 		
 		if (jspCompiler != null) {
 			return new WeblogicStrategy(fileOrDirectory, registry, jspCompiler);
