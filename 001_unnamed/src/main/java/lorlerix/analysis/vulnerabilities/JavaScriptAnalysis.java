@@ -73,7 +73,7 @@ public class JavaScriptAnalysis extends VulnerabilitiesAnalysis {
                         tmp.setMethodName(vulnerablePath);
                         Set<CodeInvocation> basePathNodes = Collections.singleton(tmp);
 
-                        boolean firs_itr = true;
+                        boolean firstIteration = true;
                         // This goes from the vulnerable package (the last element) up to the
                         // top-level dependency. For example, path [a, b, vuln] visits vuln, then
                         // b, then a.
@@ -91,11 +91,11 @@ public class JavaScriptAnalysis extends VulnerabilitiesAnalysis {
                             // The first step keeps the seed pattern together with what was found
                             // inside the vulnerable package. Later steps replace the nodes with
                             // the visitor's invocations.
-                            if (!firs_itr) {
+                            if (!firstIteration) {
                                 basePathNodes=visitor.invocations;
                             }
                             else{
-                                firs_itr=false;
+                                firstIteration=false;
                                 tmpStrings.remove("");
                                 Set<CodeInvocation> newbasePathNodes  = new HashSet<>();
                                 newbasePathNodes.addAll(tmpStrings);

@@ -86,9 +86,9 @@ public class JavaVulnerabilitiesAnalysis extends VulnerabilitiesAnalysis {
         }
 
         logger.info("VIA: start jdeps");
-        AnalysisVulnerabilityElements vulnerablEentities = JavaVulnerabilitiesAnalysis.filterElements(vulnerabilitiesElements, getImpreciseReachableEntities, dependencies);
+        AnalysisVulnerabilityElements vulnerableEntities = JavaVulnerabilitiesAnalysis.filterElements(vulnerabilitiesElements, getImpreciseReachableEntities, dependencies);
         if(verbose) {
-            logger.info("VIA:vulnerablEentities :" + new Gson().toJson(vulnerablEentities).toString());
+            logger.info("VIA:vulnerablEentities :" + new Gson().toJson(vulnerableEntities).toString());
         }
         logger.info("VIA: end jdeps");
 
@@ -99,19 +99,19 @@ public class JavaVulnerabilitiesAnalysis extends VulnerabilitiesAnalysis {
         writer.close();
 
         writer = new PrintWriter(outputDir + File.separator + "vulnerablEentities.json");
-        writer.println(vulnerablEentities);
+        writer.println(vulnerableEntities);
         writer.close();
 
         logger.info("VIA: start precise analysis");
         // loadClassHierarchy reads this scope file below.
         JsFileUtils.writeClasspathFile(classpath, projectPath, outputDir + "/scopeFile");
-        final Set<String> setOfEntryClass = collectEntryClasses(projectPath, vulnerablEentities, this.verbose);
+        final Set<String> setOfEntryClass = collectEntryClasses(projectPath, vulnerableEntities, this.verbose);
         if(verbose) {
             logger.info("VIA:setOfEntryClass :" + new Gson().toJson(setOfEntryClass).toString());
         }
 
         logger.info("VIA:  precise analysis entries");
-        GlobalVulnerabilityAnalysisResult gloabalResult = new GlobalVulnerabilityAnalysisResult();
+        GlobalVulnerabilityAnalysisResult globalResult = new GlobalVulnerabilityAnalysisResult();
 
         // With no entry classes no call graph is built, and an empty result is still written.
         if (setOfEntryClass.size() > 0) {
@@ -120,17 +120,17 @@ public class JavaVulnerabilitiesAnalysis extends VulnerabilitiesAnalysis {
             // all entries together.
             if(traceLevel.equals(TraceLevel.AllTraces)) {
                 for (String entry : setOfEntryClass) {
-                    Set<Map<String, Set<TracePath>>> entities = collectVulnerableEntities(vulnerablEentities, Collections.singleton(entry));
+                    Set<Map<String, Set<TracePath>>> entities = collectVulnerableEntities(vulnerableEntities, Collections.singleton(entry));
                     for (Map<String, Set<TracePath>> entity : entities) {
-                        gloabalResult.addResults(entity);
+                        globalResult.addResults(entity);
                     }
                 }
 
             }
             else if (traceLevel.equals(TraceLevel.OneTrace)) {
-                Set<Map<String, Set<TracePath>>> entities = collectVulnerableEntities(vulnerablEentities, setOfEntryClass);
+                Set<Map<String, Set<TracePath>>> entities = collectVulnerableEntities(vulnerableEntities, setOfEntryClass);
                 for (Map<String, Set<TracePath>> entity : entities) {
-                    gloabalResult.addResults(entity);
+                    globalResult.addResults(entity);
                 }
             } else {
                 logger.error("VIA: Unknown trace level level="+traceLevel);
@@ -140,7 +140,7 @@ public class JavaVulnerabilitiesAnalysis extends VulnerabilitiesAnalysis {
 
         // Write paths to file
         writer = new PrintWriter(outputDir + File.separator + "paths.json");
-        writer.println(gloabalResult.toString());
+        writer.println(globalResult.toString());
         writer.close();
 
         File dotsDir = new File(dotsDirectory);
@@ -152,13 +152,13 @@ public class JavaVulnerabilitiesAnalysis extends VulnerabilitiesAnalysis {
         } catch (Exception ex) {
             logger.error("VIA:" + ex.getMessage());
         }
-        return gloabalResult;
+        return globalResult;
     }
 
     /**
      * Returns at most one map. The set is empty when buildCallGraph returns null.
      */
-    private Set<Map<String, Set<TracePath>>> collectVulnerableEntities(AnalysisVulnerabilityElements vulnerablEentities, Set<String> setOfEntryClass) throws CallGraphBuilderCancelException, InvalidClassFileException {
+    private Set<Map<String, Set<TracePath>>> collectVulnerableEntities(AnalysisVulnerabilityElements vulnerableEntities, Set<String> setOfEntryClass) throws CallGraphBuilderCancelException, InvalidClassFileException {
         CallGraph cg;
         Set<Map<String, Set<TracePath>>> entities = new HashSet<Map<String, Set<TracePath>>>();
         if(verbose) {
@@ -173,7 +173,7 @@ public class JavaVulnerabilitiesAnalysis extends VulnerabilitiesAnalysis {
             if (this.verbose) {
                 CallGraphs.writeDotFile(cg, dotfile);
             }
-            entities.add(CallGraphVulnerabilityFinder.find(cg, vulnerablEentities, this.verbose).entries);
+            entities.add(CallGraphVulnerabilityFinder.find(cg, vulnerableEntities, this.verbose).entries);
         }
         return entities;
     }

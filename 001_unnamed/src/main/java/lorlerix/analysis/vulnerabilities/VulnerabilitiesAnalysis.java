@@ -280,16 +280,16 @@ public abstract class VulnerabilitiesAnalysis {
     /**
      * classPath receives the project path. Entries from all groups accumulate in one set.
      */
-    protected final Set<String> collectEntryClasses(String classPath, AnalysisVulnerabilityElements vulnerablEntities, boolean verbose) {
+    protected final Set<String> collectEntryClasses(String classPath, AnalysisVulnerabilityElements vulnerableEntities, boolean verbose) {
         Set<String> entries = new HashSet<>();
-        for (String key : vulnerablEntities.vulnerableDependencies.keySet()) {
-            collectEntries(classPath, vulnerablEntities, verbose, entries, key);
+        for (String key : vulnerableEntities.vulnerableDependencies.keySet()) {
+            collectEntries(classPath, vulnerableEntities, verbose, entries, key);
         }
         return entries;
     }
 
-    private void collectEntries(String classPath, AnalysisVulnerabilityElements vulnerablEntities, boolean verbose, Set<String> entries, String key) {
-        Collection<VulnerableDependency> vulnerabilities = vulnerablEntities.vulnerableDependencies.get(key);
+    private void collectEntries(String classPath, AnalysisVulnerabilityElements vulnerableEntities, boolean verbose, Set<String> entries, String key) {
+        Collection<VulnerableDependency> vulnerabilities = vulnerableEntities.vulnerableDependencies.get(key);
 
         for (VulnerableDependency vc : vulnerabilities) {
             Set<String> patterns = new HashSet<>();
