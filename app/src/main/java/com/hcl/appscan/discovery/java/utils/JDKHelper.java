@@ -184,7 +184,11 @@ public class JDKHelper {
 							// classpath.
 							CommonCore.getLogManager().log(new Message(new IOException(
 										Messages.getMessage("err.extract.entry", file.getName())))); //$NON-NLS-1$
-							deleteRecursively(extractedJmodPath);
+							try {
+								DirectoryUtil.delete(extractedJmodPath);
+							} catch (IOException e1) {
+								// delete has logged each failure
+							}
 						}
 					} else {
 						sb.append(extractedJmodPath.getAbsolutePath() + File.separator + "classes" + File.pathSeparator);
@@ -194,16 +198,6 @@ public class JDKHelper {
 			if(sb.length() > 0)
 				sb.deleteCharAt(sb.length() - 1);
 			return sb.toString();
-		}
-
-		private static void deleteRecursively(File f) {
-			File[] children = f.listFiles();
-			if (children != null) {
-				for (File child : children) {
-					deleteRecursively(child);
-				}
-			}
-			f.delete();
 		}
 
 		private static StringBuilder extractJmod(String jmodFilePath, String dest, StringBuilder sb) throws IOException, InterruptedException {

@@ -8,6 +8,7 @@ import com.ibm.appscan.common.error.AppScanException;
 import com.ibm.appscan.common.http.HttpClient;
 import com.ibm.appscan.common.http.HttpResponse;
 import com.ibm.appscan.common.utils.ArchiveUtil;
+import com.ibm.appscan.common.utils.DirectoryUtil;
 import com.ibm.appscan.common.utils.SystemUtil;
 import com.ibm.appscan.common.utils.VersionUtil;
 
@@ -15,7 +16,6 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.nio.file.Files;
 
 public class UpdateHandler implements CLIConstants {
 	private File m_userTemp;
@@ -153,17 +153,12 @@ public class UpdateHandler implements CLIConstants {
 			return;
 		
 		for(File file : files) {
-			deleteRecursively(file);
+			try {
+				DirectoryUtil.delete(file);
+			} catch (IOException e) {
+				// delete has logged each failure
+			}
 		}
-	}
-
-	private void deleteRecursively(File file) {
-		File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
-		if(children != null) {
-			for(File child : children)
-				deleteRecursively(child);
-		}
-		file.delete();
 	}
 
 	private void cleanUp() throws AppScanException {
