@@ -221,8 +221,7 @@ public class SCAScanner {
 		boolean finishProcessing = false;
 		m_log.log(new Message(Message.INFO, Messages.getMessage("sca.scanner.wait.for.results", m_requestId))); //$NON-NLS-1$
 		String url = m_baseIpAddress + SCAConstants.GET_RESULTS_METHOD + SCAConstants.ID_PARAM + m_requestId;
-		// Up to 180 polls, 10 seconds apart, which is about 30 minutes. HTTP errors skip the
-		// sleep, so a run of errors uses up iterations without adding wait time.
+		// Up to 180 polls, 10 seconds apart, which is about 30 minutes.
 		for (int i = 0; i < GET_RESULT_LOOP; i++) {
 			try {
 				HttpResponse response = m_httpClient.get(url, m_headers, null);
@@ -255,8 +254,6 @@ public class SCAScanner {
 					}
 				} else {
 					m_log.log(new Message(Message.ERROR, Messages.getMessage("err.get.results.http.err", m_requestId))); //$NON-NLS-1$
-					// retry right away without waiting
-					continue;
 				}
 			} catch (IOException | JSONException e) {
 				// After an exception the loop still sleeps before the next poll.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stub.sca.ScaService;
 
@@ -74,6 +77,31 @@ public class SCAScannerTest {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + sca.getPort() + "/GetResult?id=1").openConnection();
 		assertEquals(404, c.getResponseCode());
 		assertFalse(out.exists());
+	}
+
+	@Test
+	public void pollsWaitOutABriefServerFailure() throws Exception {
+		// The server is back only for a poll that comes more than 5 seconds after the one before.
+		long[] last = { System.currentTimeMillis() };
+		HttpServer hiccup = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		hiccup.createContext("/", exchange -> {
+			boolean queued = exchange.getRequestURI().getPath().endsWith("SearchHashes");
+			byte[] body = (queued ? "{\"id\":\"7\",\"status\":\"0\"}" : "{\"id\":\"7\",\"status\":\"2\",\"results\":[]}").getBytes(StandardCharsets.UTF_8);
+			boolean back = System.currentTimeMillis() - last[0] > 5000;
+			last[0] = System.currentTimeMillis();
+			exchange.sendResponseHeaders(queued || back ? 200 : 503, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		hiccup.start();
+		try {
+			System.setProperty("SCA_api_ip", "http://127.0.0.1:" + hiccup.getAddress().getPort());
+			SCAScanner scanner = new SCAScanner(targetInfo("lib/minilib.js", KNOWN_SHA1), new File(tmp.getRoot(), "a.xml"));
+			assertTrue(scanner.sendHashesToScaScan());
+			assertTrue(scanner.waitForHashRequestResults());
+		} finally {
+			hiccup.stop(0);
+		}
 	}
 
 	@Test
