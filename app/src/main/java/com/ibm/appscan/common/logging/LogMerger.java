@@ -146,7 +146,7 @@ public abstract class LogMerger {
                     if (file.toFile().getName().equals(m_file_name))
                         m_has_log_file_to_merge = true;
 
-                    return FileVisitResult.TERMINATE;
+                    return m_has_log_file_to_merge ? FileVisitResult.TERMINATE : FileVisitResult.CONTINUE;
                 }
 
                 @Override
