@@ -114,7 +114,7 @@ public class FilterEnums
         {
             public int toInt()
             {
-                return 5;
+                return 7;
             }
             public String getAttribute()
             {
