@@ -45,15 +45,14 @@ public class SinkArgTrainer extends MarkupTrainer {
 					
 					builder.append(Integer.toString(i));
 					builder.append(",");
-					
-					i++;
 				}
+				i++;
 			} catch (VDBException e) {
 				throw new IfaException(e);
 			}
 		}
 		
-		// Any kept argument leaves at least "1,", so this means one or more were kept. The
+		// Any kept argument leaves at least "n,", so this means one or more were kept. The
 		// trailing comma is dropped, e.g. "1,2". With none kept, "default" is returned.
 		if(builder.length()>1){
 			builder.deleteCharAt(builder.length()-1);
