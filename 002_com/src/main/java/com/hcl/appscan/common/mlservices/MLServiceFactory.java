@@ -162,7 +162,7 @@ public abstract class MLServiceFactory {
 			HttpResponse response;
 			do {
 				response = client.post(infer_url, headers, body.toCharArray());
-			} while(response.getResponseCode() == 503 || (tries++ < 10 && response.getResponseCode() != 200));
+			} while(tries++ < 10 && response.getResponseCode() != 200);
 			if (response.getResponseCode() != 200) {
 				// infer reports this as a ComponentException wrapping this IOException.
 				throw new IOException(service.m_serviceName + " got code: " + response.getResponseCode());

@@ -125,13 +125,12 @@ public abstract class AbstractRemoteIcaModel
 
 		String body = toJson(batch).toString();
 					
-		// keep retrying while the service is unavailable, otherwise retry up to RETRY_LIMIT times
+		// retry up to RETRY_LIMIT times, also while the service is unavailable
 		HttpResponse response;
-		// A 503 never reaches tries++ because the or short-circuits, so it does not use up the
-		// limit. Any other non-200 is posted at most RETRY_LIMIT + 1 = 11 times in total.
+		// Any non-200, a 503 included, is posted at most RETRY_LIMIT + 1 = 11 times in total.
 		do {
 			response = client.post(m_INFER_URL, m_HEADER, body.toCharArray());
-		} while (response.getResponseCode() == 503 || (tries++ < RETRY_LIMIT && response.getResponseCode() != 200));
+		} while (tries++ < RETRY_LIMIT && response.getResponseCode() != 200);
 					
 		if (response.getResponseCode() != 200) {
 			throw new IfaException("Failed to get response from server");

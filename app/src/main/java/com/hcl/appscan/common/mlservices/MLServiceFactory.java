@@ -191,13 +191,11 @@ public abstract class MLServiceFactory {
 				int tries = 0;
 	
 				HttpResponse response;
-				// A 503 repeats with no limit, because the || skips the counter. Any other non-200
-				// is retried while the counter is below 10, which allows at most 11 posts besides
-				// the 503s.
+				// Any non-200, a 503 included, is retried while the counter is below 10, which
+				// allows at most 11 posts.
 				do {
 					response = client.post(infer_url, headers, body.toCharArray());
-				} while(response.getResponseCode() == 503
-						|| (tries++ < 10 && response.getResponseCode() != 200));
+				} while(tries++ < 10 && response.getResponseCode() != 200);
 	
 				// A non-200 gets here only after the retries are used up.
 				if (response.getResponseCode() != 200) {
