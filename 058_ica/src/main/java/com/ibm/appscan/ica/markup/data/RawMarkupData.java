@@ -180,8 +180,7 @@ public class RawMarkupData {
 		{
 			m_test_methods = new ArrayList<Method>();
 			Vdb v;
-			// generate a vdb file if doesn't exists
-			if(m_test_methods_vdb.exists()==false)
+			// write the test set of this shuffle, so that it never overlaps the training set
 			{
 				try{
 					m_test_methods_vdb.getParentFile().mkdirs();
